@@ -148,7 +148,7 @@ public class helper {
   public static int countStringInString(String search, String searchfor) {
     int counter=0;
     int pos=search.indexOf(searchfor);
-    while(pos>0) {
+    while(pos>=0) {
       counter++;
       pos=search.indexOf(searchfor, pos+1);
     }

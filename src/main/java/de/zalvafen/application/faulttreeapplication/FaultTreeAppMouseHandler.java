@@ -78,6 +78,7 @@ class FaultTreeAppMouseHandler implements MouseListener,MouseMotionListener {
           mDrawArea.getFaultTreeContainer().computeTreeValues();
         } catch(Exception ex) {} // wenn keine Zahl eingeben wurde..eingabe abbrechen
         mNumberInputField.setVisible(false);
+        mDrawArea.repaint();
       }
     }
     

@@ -15,12 +15,14 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -56,6 +58,10 @@ public class FaultTreeFrame extends JFrame {
     private FaultTreeDrawArea jmainDrawArea;
     private JComboBox jComboBoxLanguage=new JComboBox();
     private JComboBox jComboBoxLooknFeel=new JComboBox();
+    /**
+     * One chooser for Open and Save, so both dialogs start in the folder used last.
+     */
+    private JFileChooser jFileChooser=new JFileChooser();
     
 //    ------------------------------------------------------------------------------------------
 	public FaultTreeFrame() {
@@ -173,6 +179,23 @@ public class FaultTreeFrame extends JFrame {
                 }
             });
             menu.add(menuItem);
+            menuItem = new JMenuItem(mFaultTreeText.getText(FaultTreeText.TEXT_OPEN_FILE));
+            menuItem.setMnemonic(mFaultTreeText.getText(FaultTreeText.TEXT_OPEN_FILE).charAt(0));
+            menuItem.addActionListener(new ActionListener() {
+                public void actionPerformed(ActionEvent evt) {
+                    if (jFileChooser.showOpenDialog(FaultTreeFrame.this) == JFileChooser.APPROVE_OPTION) {
+                        File openFile = jFileChooser.getSelectedFile();
+                        mFaultTreeContainer.loadAllItems(openFile.getPath());
+                        jStatusBar.setText(mFaultTreeText.getText(FaultTreeText.TEXT_LOAD_SUCCESSFUL)+openFile.getName());
+                        repaint();
+                    }
+                }
+            });
+            menu.add(menuItem);
+            menuItem = new JMenuItem(mFaultTreeText.getText(FaultTreeText.TEXT_SAVE_DATA));
+            menuItem.setMnemonic(mFaultTreeText.getText(FaultTreeText.TEXT_SAVE_DATA).charAt(0));
+            menuItem.addActionListener(new SaveDataListener(this, jFileChooser));
+            menu.add(menuItem);
             // The print label and mnemonic are fixed and do not follow the language setting.
             menuItem = new JMenuItem("Print");
             menuItem.setMnemonic('P');
@@ -254,6 +277,11 @@ public class FaultTreeFrame extends JFrame {
         jComboBoxLooknFeel.addItem(mFaultTreeText.getText(FaultTreeText.TEXT_HIGHLIGHT1));	
         jComboBoxLooknFeel.addItem(mFaultTreeText.getText(FaultTreeText.TEXT_HIGHLIGHT2));	
         createMenu();//important to update after language change!
+    }
+//	------------------------------------------------------------
+    /** Starts the fault tree program */
+    public static void main(String[] args) {
+        new FaultTreeFrame().setVisible(true);
     }
 //	------------------------------------------------------------
     /** Exit the Application */

@@ -510,7 +510,7 @@ public class WebLogAnalyser
 			WebLogEntry weLogEntry = (WebLogEntry)rawDataArrayList.get(i);
 			bCompareResult = false;
 			
-			iResult = 0;
+			iResult = getStartResult(weLogEntryFilter.ip);
 			for(j=0; j < filterList.size() && iResult != -1;j++)
 			{
 				weLogEntryOneFilter = (WebLogEntry)(filterList.get(j));
@@ -543,7 +543,7 @@ public class WebLogAnalyser
 
 			if(bCompareResult == true) 
 			{
-				iResult = 0;
+				iResult = getStartResult(weLogEntryFilter.date);
 				for(j=0; j < filterList.size() && iResult != -1;j++)
 				{
 					weLogEntryOneFilter = (WebLogEntry)(filterList.get(j));
@@ -577,7 +577,7 @@ public class WebLogAnalyser
 			
 			if(bCompareResult == true) 
 			{
-				iResult = 0;
+				iResult = getStartResult(weLogEntryFilter.url);
 				for(j=0; j < filterList.size() && iResult != -1;j++)
 				{
 					weLogEntryOneFilter = (WebLogEntry)(filterList.get(j));
@@ -611,7 +611,7 @@ public class WebLogAnalyser
 			
 			if(bCompareResult == true) 
 			{
-				iResult = 0;
+				iResult = getStartResult(weLogEntryFilter.referer);
 				for(j=0; j < filterList.size() && iResult != -1;j++)
 				{
 					weLogEntryOneFilter = (WebLogEntry)(filterList.get(j));
@@ -645,7 +645,7 @@ public class WebLogAnalyser
 			
 			if(bCompareResult == true) 
 			{
-				iResult = 0;
+				iResult = getStartResult(weLogEntryFilter.browser);
 				for(j=0; j < filterList.size() && iResult != -1;j++)
 				{
 					weLogEntryOneFilter = (WebLogEntry)(filterList.get(j));
@@ -691,6 +691,26 @@ public class WebLogAnalyser
 
 	
 	
+	//Start value of a field's compare loop: 1 if the field holds NOT-filters only, so that every
+	// entry matching none of them is kept; otherwise 0, so that a positive filter must match.
+	private int getStartResult(String sFilter)
+	{
+		if(sFilter == null)
+		{
+			return(0);
+		}
+		String[] parts = sFilter.split(FILTERMARK_NEXT);
+		for(int k=0; k < parts.length; k++)
+		{
+			if(parts[k].trim().length() > 0 && parts[k].trim().charAt(0) != FILTERMARK_NOT)
+			{
+				return(0);
+			}
+		}
+		return(1);
+	}
+
+
 	//This method splits all fields in the weLogEntryFilter by the FILTERMARK_NEXT, build & fills
 	// an ArrayList, and returns this. If no FILTERMARK_NEXT is present in the input weLogEntryFilter,
 	// the ArrayList will contain 1 element only.

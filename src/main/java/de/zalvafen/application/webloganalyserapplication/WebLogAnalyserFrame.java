@@ -91,6 +91,12 @@ public class WebLogAnalyserFrame extends JFrame {
   }
 
 
+  /** Starts the web log analyser; weblog.ini is read from and written to the working directory. */
+  public static void main(String[] args) {
+    new WebLogAnalyserFrame().setVisible(true);
+  }
+
+
   private void jbInit() throws Exception {
     // With no layout manager, every added component stays at zero size until resizeApplication
     // gives it bounds. A new component needs an entry there as well.

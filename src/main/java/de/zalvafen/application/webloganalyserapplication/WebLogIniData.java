@@ -84,7 +84,19 @@ public class WebLogIniData
         {
                 XMLhandling xml = new XMLhandling();
 
-                // When loadFile fails, the current settings and lists are kept unchanged.
+                // load all filter settings (also without an ini file)
+
+                if (mStoredFilters==null) {
+                        mStoredFilters = new ArrayList();
+                }
+                // Entry 0 is always the "ALL" pseudo-filter without criteria. removeWebLogFilter
+                // and changeWebLogFilter refuse index 0, and saveIniData starts at 1.
+                mStoredFilters.clear();
+                WebLogEntry newEntry = new WebLogEntry();
+                newEntry.freefield = "ALL";
+                mStoredFilters.add(newEntry);
+
+                // When loadFile fails, the other settings and the file list are kept unchanged.
                 if (!xml.loadFile(mFilename)) {
                         mDataLoaded = false;
                         return;
@@ -131,18 +143,6 @@ public class WebLogIniData
                 } else {
                         mShowLoadDemo = false;
                 }
-
-                // load all filter settings
-
-                if (mStoredFilters==null) {
-                        mStoredFilters = new ArrayList();
-                }
-                // Entry 0 is always the "ALL" pseudo-filter without criteria. removeWebLogFilter
-                // and changeWebLogFilter refuse index 0, and saveIniData starts at 1.
-                mStoredFilters.clear();
-                WebLogEntry newEntry = new WebLogEntry();
-                newEntry.freefield = "ALL";
-                mStoredFilters.add(newEntry);
 
                 XMLhandling xmlFilter;
 

@@ -65,7 +65,7 @@ class FaultTreeAppletMouseHandler implements MouseListener,
             try{
               String input = mNumberInputField.getText().replace(',', '.');
               if (mSeltectedItem!=null) {
-                mSeltectedItem.setValue(Double.parseDouble(input));
+                mSeltectedItem.setValueFromString(input);
               }
               mFaultTreeApplet.getFaultTreeContainer().computeTreeValues();
             } catch (Exception ex) {
@@ -259,7 +259,7 @@ class FaultTreeAppletMouseHandler implements MouseListener,
               try{
                 String input = mNumberInputField.getText().replace(',', '.');
                 if (mSeltectedItem!=null) {
-                  mSeltectedItem.setValue(Double.parseDouble(input));
+                  mSeltectedItem.setValueFromString(input);
                 }
                 mFaultTreeApplet.getFaultTreeContainer().computeTreeValues();
               } catch (Exception ex) {

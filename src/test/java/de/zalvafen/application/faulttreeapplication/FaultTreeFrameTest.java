@@ -7,29 +7,27 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import static de.zalvafen.SwingTestHelper.approveFile;
+import static de.zalvafen.SwingTestHelper.find;
+import static de.zalvafen.SwingTestHelper.onEdt;
+import static de.zalvafen.SwingTestHelper.openDialog;
+
 import de.zalvafen.faulttree.FaultTreeContainer;
 import de.zalvafen.faulttree.FaultTreeItem;
 import de.zalvafen.xml.XMLhandling;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.TextArea;
 import java.awt.TextField;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -37,38 +35,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class FaultTreeFrameTest {
-
-    interface Action { void run() throws Exception; }
-
-    static void onEdt(Action action) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                action.run();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-    }
-
-    static <T> List<T> find(Container parent, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (Component child : parent.getComponents()) {
-            if (type.isInstance(child)) found.add(type.cast(child));
-            if (child instanceof Container) found.addAll(find((Container) child, type));
-        }
-        return found;
-    }
-
-    /** Waits for a modal dialog that an action opened later on the event thread. */
-    static Dialog waitForDialog() throws Exception {
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(100);
-            for (Window window : Window.getWindows()) {
-                if (window instanceof Dialog && window.isShowing()) return (Dialog) window;
-            }
-        }
-        throw new AssertionError("no dialog opened");
-    }
 
     private FaultTreeFrame frame;
     private FaultTreeDrawArea area;
@@ -107,8 +73,7 @@ class FaultTreeFrameTest {
     }
 
     private Dialog menuWithDialog(int textCode) throws Exception {
-        SwingUtilities.invokeLater(() -> menuItem(textCode).doClick());
-        return waitForDialog();
+        return openDialog(() -> menuItem(textCode).doClick());
     }
 
     private void mouse(int id, int x, int y, int clickCount, int modifiers) throws Exception {
@@ -176,13 +141,7 @@ class FaultTreeFrameTest {
     }
 
     private void chooseFile(int menuText, File file) throws Exception {
-        Dialog dialog = menuWithDialog(menuText);
-        JFileChooser chooser = find(dialog, JFileChooser.class).get(0);
-        onEdt(() -> {
-            chooser.setSelectedFile(file);
-            chooser.approveSelection();
-        });
-        onEdt(() -> { });
+        approveFile(menuWithDialog(menuText), file);
     }
 
     @Test

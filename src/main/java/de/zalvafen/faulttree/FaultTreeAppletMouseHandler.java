@@ -70,9 +70,9 @@ class FaultTreeAppletMouseHandler implements MouseListener,
               mFaultTreeApplet.getFaultTreeContainer().computeTreeValues();
             } catch (Exception ex) {
             }
-            // If parsing fails, the value is left unchanged, no recompute happens, and the field
-            // is hidden anyway.
+            // If parsing fails, the value is left unchanged, and the field is hidden anyway.
             mNumberInputField.setVisible(false);
+            mFaultTreeApplet.repaint();
           }
     }
 

@@ -34,6 +34,12 @@ public class SwingTestHelper {
         return found;
     }
 
+    /** Sends a typed key to a component, as the keyboard does; call it on the event thread. */
+    public static void typeKey(Component component, char key) {
+        component.dispatchEvent(new java.awt.event.KeyEvent(component, java.awt.event.KeyEvent.KEY_TYPED,
+            System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_UNDEFINED, key));
+    }
+
     /** Starts an action that opens a modal dialog and waits for that dialog. */
     public static Dialog openDialog(Runnable action) throws Exception {
         SwingUtilities.invokeLater(action);

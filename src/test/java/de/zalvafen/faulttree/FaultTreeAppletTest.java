@@ -2,6 +2,7 @@ package de.zalvafen.faulttree;
 
 import static de.zalvafen.SwingTestHelper.find;
 import static de.zalvafen.SwingTestHelper.onEdt;
+import static de.zalvafen.SwingTestHelper.typeKey;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -9,7 +10,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Frame;
 import java.awt.TextField;
 import java.awt.event.InputEvent;
-import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 
@@ -68,8 +68,7 @@ class FaultTreeAppletTest {
         assertTrue(field.isVisible());
         onEdt(() -> {
             field.setText("0,9");
-            field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0,
-                KeyEvent.VK_UNDEFINED, '\n'));
+            typeKey(field, '\n');
         });
         assertEquals("0.9", pumpA.getValueAsString(2));
         assertEquals(0.18, tree.findItemAtPosition(210, 330).getValue(), 1e-12);

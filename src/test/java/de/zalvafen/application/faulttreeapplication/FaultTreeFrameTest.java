@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static de.zalvafen.SwingTestHelper.approveFile;
 import static de.zalvafen.SwingTestHelper.find;
 import static de.zalvafen.SwingTestHelper.onEdt;
+import static de.zalvafen.SwingTestHelper.typeKey;
 import static de.zalvafen.SwingTestHelper.openDialog;
 
 import de.zalvafen.faulttree.FaultTreeContainer;
@@ -20,7 +21,6 @@ import java.awt.Dialog;
 import java.awt.TextArea;
 import java.awt.TextField;
 import java.awt.event.InputEvent;
-import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Path;
@@ -246,8 +246,7 @@ class FaultTreeFrameTest {
         assertTrue(field.isVisible());
         onEdt(() -> {
             field.setText("0,5");
-            field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0,
-                KeyEvent.VK_UNDEFINED, '\n'));
+            typeKey(field, '\n');
         });
         assertFalse(field.isVisible());
         assertEquals("0.5", pumpA.getValueAsString(2));

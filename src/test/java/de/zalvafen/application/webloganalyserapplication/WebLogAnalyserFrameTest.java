@@ -3,6 +3,7 @@ package de.zalvafen.application.webloganalyserapplication;
 import static de.zalvafen.SwingTestHelper.approveFile;
 import static de.zalvafen.SwingTestHelper.find;
 import static de.zalvafen.SwingTestHelper.onEdt;
+import static de.zalvafen.SwingTestHelper.typeKey;
 import static de.zalvafen.SwingTestHelper.openDialog;
 import static de.zalvafen.SwingTestHelper.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -10,7 +11,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.TextArea;
-import java.awt.event.KeyEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -87,8 +87,7 @@ class WebLogAnalyserFrameTest {
         JTextField textField = fields.get(field);
         onEdt(() -> {
             textField.setText(text);
-            textField.dispatchEvent(new KeyEvent(textField, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0,
-                KeyEvent.VK_UNDEFINED, '\n'));
+            typeKey(textField, '\n');
         });
     }
 
@@ -225,7 +224,7 @@ class WebLogAnalyserFrameTest {
         JTextField ip = fields.get(0);
         onEdt(() -> {
             ip.setText("192.0.2.");
-            ip.dispatchEvent(new KeyEvent(ip, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, '*'));
+            typeKey(ip, '*');
         });
         assertTrue(plain.getText().contains("show only IP addresses like    : 192.0.2.*"), plain.getText());
 
@@ -285,7 +284,7 @@ class WebLogAnalyserFrameTest {
         onEdt(() -> {
             frame.jRadioButtonShowFilterActionPerformed(null);
             fields.get(0).setText("!203.0.113.");
-            fields.get(0).dispatchEvent(new KeyEvent(fields.get(0), KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '*'));
+            typeKey(fields.get(0), '*');
             fields.get(5).setText("no robots");
             frame.jButtonSaveFilterMouseClicked(null);
         });

@@ -503,6 +503,13 @@ public class WebLogAnalyser
 		//Fill the (filter) list which contains all subfilters 
 		filterList = getAllSubfilters(weLogEntryFilter);
 
+		//start values of the field loops, the same for every entry
+		int iStartIp = getStartResult(weLogEntryFilter.ip);
+		int iStartDate = getStartResult(weLogEntryFilter.date);
+		int iStartUrl = getStartResult(weLogEntryFilter.url);
+		int iStartReferer = getStartResult(weLogEntryFilter.referer);
+		int iStartBrowser = getStartResult(weLogEntryFilter.browser);
+
 		//filter all elements	
 		resultList = new ArrayList();
 		for(i=0; i < rawDataArrayList.size(); i++)
@@ -510,7 +517,7 @@ public class WebLogAnalyser
 			WebLogEntry weLogEntry = (WebLogEntry)rawDataArrayList.get(i);
 			bCompareResult = false;
 			
-			iResult = getStartResult(weLogEntryFilter.ip);
+			iResult = iStartIp;
 			for(j=0; j < filterList.size() && iResult != -1;j++)
 			{
 				weLogEntryOneFilter = (WebLogEntry)(filterList.get(j));
@@ -543,7 +550,7 @@ public class WebLogAnalyser
 
 			if(bCompareResult == true) 
 			{
-				iResult = getStartResult(weLogEntryFilter.date);
+				iResult = iStartDate;
 				for(j=0; j < filterList.size() && iResult != -1;j++)
 				{
 					weLogEntryOneFilter = (WebLogEntry)(filterList.get(j));
@@ -577,7 +584,7 @@ public class WebLogAnalyser
 			
 			if(bCompareResult == true) 
 			{
-				iResult = getStartResult(weLogEntryFilter.url);
+				iResult = iStartUrl;
 				for(j=0; j < filterList.size() && iResult != -1;j++)
 				{
 					weLogEntryOneFilter = (WebLogEntry)(filterList.get(j));
@@ -611,7 +618,7 @@ public class WebLogAnalyser
 			
 			if(bCompareResult == true) 
 			{
-				iResult = getStartResult(weLogEntryFilter.referer);
+				iResult = iStartReferer;
 				for(j=0; j < filterList.size() && iResult != -1;j++)
 				{
 					weLogEntryOneFilter = (WebLogEntry)(filterList.get(j));
@@ -645,7 +652,7 @@ public class WebLogAnalyser
 			
 			if(bCompareResult == true) 
 			{
-				iResult = getStartResult(weLogEntryFilter.browser);
+				iResult = iStartBrowser;
 				for(j=0; j < filterList.size() && iResult != -1;j++)
 				{
 					weLogEntryOneFilter = (WebLogEntry)(filterList.get(j));

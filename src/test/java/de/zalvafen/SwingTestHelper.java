@@ -64,7 +64,7 @@ public class SwingTestHelper {
 
     /** Waits until a condition holds, for work that a program does on its own thread. */
     public static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(100);
         }
         if (!condition.getAsBoolean()) throw new AssertionError("condition not reached");

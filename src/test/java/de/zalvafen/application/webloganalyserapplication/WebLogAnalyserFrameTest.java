@@ -93,7 +93,8 @@ class WebLogAnalyserFrameTest {
 
     private void loadDemo() throws Exception {
         onEdt(() -> frame.jButtonLoadDemoDataMouseClicked(null));
-        waitFor(() -> visits.getModel().getChildCount(visits.getModel().getRoot()) == 5);
+        // The filtering thread sets the status after it has built the whole tree.
+        waitFor(() -> "16 / 16".equals(status().getText()));
     }
 
     private void plainView() throws Exception {

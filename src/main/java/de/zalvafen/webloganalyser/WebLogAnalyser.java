@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.function.Function;
 
 //------------------------------------------------------------------------------------------------
 //This class represents a parser/class for one weblog file.
@@ -504,11 +505,11 @@ public class WebLogAnalyser
 		filterList = getAllSubfilters(weLogEntryFilter);
 
 		//start values of the field loops, the same for every entry
-		int iStartIp = getStartResult(weLogEntryFilter.ip);
-		int iStartDate = getStartResult(weLogEntryFilter.date);
-		int iStartUrl = getStartResult(weLogEntryFilter.url);
-		int iStartReferer = getStartResult(weLogEntryFilter.referer);
-		int iStartBrowser = getStartResult(weLogEntryFilter.browser);
+		int iStartIp = getStartResult(filterList, f -> f.ip);
+		int iStartDate = getStartResult(filterList, f -> f.date);
+		int iStartUrl = getStartResult(filterList, f -> f.url);
+		int iStartReferer = getStartResult(filterList, f -> f.referer);
+		int iStartBrowser = getStartResult(filterList, f -> f.browser);
 
 		//filter all elements	
 		resultList = new ArrayList();
@@ -700,16 +701,13 @@ public class WebLogAnalyser
 	
 	//Start value of a field's compare loop: 1 if the field holds NOT-filters only, so that every
 	// entry matching none of them is kept; otherwise 0, so that a positive filter must match.
-	private int getStartResult(String sFilter)
+	// The parts are the subfilters' fields, tested as specialStringCompare2 tests them.
+	private int getStartResult(ArrayList filterList, Function<WebLogEntry, String> field)
 	{
-		if(sFilter == null)
+		for(int k=0; k < filterList.size(); k++)
 		{
-			return(0);
-		}
-		String[] parts = sFilter.split(FILTERMARK_NEXT);
-		for(int k=0; k < parts.length; k++)
-		{
-			if(parts[k].trim().length() > 0 && parts[k].trim().charAt(0) != FILTERMARK_NOT)
+			String sFilter = field.apply((WebLogEntry)filterList.get(k));
+			if(sFilter != null && sFilter.length() > 0 && sFilter.charAt(0) != FILTERMARK_NOT)
 			{
 				return(0);
 			}

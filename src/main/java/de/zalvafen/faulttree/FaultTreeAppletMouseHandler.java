@@ -274,6 +274,7 @@ class FaultTreeAppletMouseHandler implements MouseListener,
                 // Deletion happens only when the item is unselected, i.e. on the next press after
                 // it was dropped on the trash can area.
                 mFaultTreeApplet.getFaultTreeContainer().deleteItem(mSeltectedItem);
+                mFaultTreeApplet.getFaultTreeContainer().computeTreeValues();
 
             }
             mSeltectedItem=null;

@@ -4,6 +4,7 @@ import static de.zalvafen.SwingTestHelper.find;
 import static de.zalvafen.SwingTestHelper.onEdt;
 import static de.zalvafen.SwingTestHelper.typeKey;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -72,6 +73,19 @@ class FaultTreeAppletTest {
         });
         assertEquals("0.9", pumpA.getValueAsString(2));
         assertEquals(0.18, tree.findItemAtPosition(210, 330).getValue(), 1e-12);
+    }
+
+    @Test
+    void anItemDroppedOnTheTrashCanIsDeletedAndTheTreeRecomputed() throws Exception {
+        FaultTreeContainer tree = applet.getFaultTreeContainer();
+        FaultTreeItem pumpA = tree.findItemAtPosition(130, 470);
+        mouse(MouseEvent.MOUSE_PRESSED, 130, 470);
+        mouse(MouseEvent.MOUSE_DRAGGED, 30, 500);
+        mouse(MouseEvent.MOUSE_RELEASED, 30, 500);
+        mouse(MouseEvent.MOUSE_PRESSED, 700, 550);
+        FaultTreeItem and = tree.findItemAtPosition(210, 330);
+        assertFalse(and.isChild(pumpA));
+        assertEquals(0.2, and.getValue(), 1e-12);
     }
 
     @Test

@@ -35,8 +35,11 @@ public class helper {
       line.append("<BR>\n");
       try {
         FileWriter logfile = new FileWriter(filename, true);
-				logfile.write(line.toString());
-        logfile.close();
+        try {
+          logfile.write(line.toString());
+        } finally {
+          logfile.close();
+        }
       } catch(IOException e) {
 			}
     }
@@ -51,7 +54,7 @@ public class helper {
       if(a>4 && a<triggerstr.length()+4) {
         array[a] = (byte)triggerstr.charAt(a-4);
       } else {
-        array[a] = (byte)(65 + rand.nextInt(25));		// ASCII-Value of the letters
+        array[a] = (byte)(65 + rand.nextInt(26));		// ASCII-Value of the letters
       }				
     }
     return(new String(array));
@@ -79,6 +82,8 @@ public class helper {
           a = 0;
         }
       } else {
+        // a partial match may hide a real one that starts after its first char
+        i -= a;
         a = 0;
       }
     }
@@ -92,13 +97,14 @@ public class helper {
     try {
       File destfile = new File(newfilename);
       File srcfile = new File(origfilename);
-      File dir = new File(destfile.getParent());
+      File dir = destfile.getAbsoluteFile().getParentFile();
       dir.mkdirs();
       FileInputStream src = new FileInputStream(srcfile);
-      FileOutputStream dest = new FileOutputStream(destfile);
+      FileOutputStream dest = null;
       byte [] buf = new byte[1000];
       int r = 0;
       try {
+        dest = new FileOutputStream(destfile);
         while(true) {
           r = src.read(buf);
           if(r>0) dest.write(buf, 0, r);
@@ -106,7 +112,7 @@ public class helper {
         }
       } finally {
         src.close();
-        dest.close();
+        if(dest != null) dest.close();
       }
     } catch (Exception e) {
       return(false);
@@ -127,6 +133,8 @@ public class helper {
   public static File [] getSortedFileList(String directoryname) {
     File directory = new File(directoryname);
     File [] filelist = directory.listFiles();
+    // no such directory: no files
+    if(filelist == null) return(new File[0]);
     File [] returnfilelist = new File[filelist.length];
     // simple bubble sort by file name
     boolean somethingchanged = true;
@@ -156,7 +164,7 @@ public class helper {
   }
 
   public static double roundDouble(double dd, int digits) {
-    BigDecimal bd = new BigDecimal(dd);
+    BigDecimal bd = BigDecimal.valueOf(dd);
     bd = bd.setScale(digits, BigDecimal.ROUND_HALF_UP);
     return(bd.doubleValue());
   }

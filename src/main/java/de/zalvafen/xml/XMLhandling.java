@@ -31,9 +31,12 @@ public class XMLhandling {
 	    
 	    FileReader filereader = new FileReader(filename);
 	    int size = filereader.read(buffer);
+	    // a longer file takes more than one read
+	    StringBuffer text=new StringBuffer();
+	    for (int r=size;r>0;r=filereader.read(buffer)) text.append(buffer,0,r);
 	    filereader.close();
 	    if (size<0) return false;
-	    xmltext=new String(buffer,0,size);
+	    xmltext=text.toString();
 	    return true;
 	} catch (Exception ex) {
 	    return false; // Error was occured
@@ -121,9 +124,9 @@ public class XMLhandling {
 	attr=attr.replace('=',' ').trim();
 	for (int i=0;(i<attributes.length()) && (found<attr.length());i++) {
 	    switch (configindex) {
-		// A name only counts after a space, comma or semicolon, so a name that ends a longer one
+		// A name only counts after white space, a comma or semicolon, so a name that ends a longer one
 		// is not taken.
-		case -1 : if ((attributes.charAt(i)==' ')||(attributes.charAt(i)==',')||(attributes.charAt(i)==';')) {
+		case -1 : if (Character.isWhitespace(attributes.charAt(i))||(attributes.charAt(i)==',')||(attributes.charAt(i)==';')) {
 			    configindex=0;
 			}
 			break;
@@ -145,6 +148,8 @@ public class XMLhandling {
 			} else {
 				found=0;
 				configindex=-1;
+				// The char that broke the match may itself be a separator.
+				i--;
 			}
 	    }
 	}
@@ -171,7 +176,7 @@ public class XMLhandling {
 				    return attributes.substring(start,i);
 				}
 			    }  else
-			    if (attributes.charAt(i)==' ') return attributes.substring(start,i);
+			    if (Character.isWhitespace(attributes.charAt(i))) return attributes.substring(start,i);
 		}
 	    }
 	    // An unquoted value may run to the end of the tag; an unclosed quoted value gives "".
@@ -241,7 +246,9 @@ public class XMLhandling {
     private int getTagEnd(String searchstring,int startindex) {
 	searchstring=cleanTag(searchstring);
 	
-	int index=findInString(xmltext,searchstring,startindex); 
+	// Only a name right after '<' is a tag; the same name in an attribute, in text or at the end of
+	// a longer tag name is passed over.
+	int index=getTagStart(searchstring,startindex);
 	if (index==-1) return -1;
 	
 	index=findInString(xmltext,searchstring,index);
@@ -274,7 +281,11 @@ public class XMLhandling {
 		found++;
 		if (found==len2) return i-len2+1;
 	    }
-	    else found=0;	
+	    else {
+		// A partial match may hide a real one that starts after its first char.
+		i-=found;
+		found=0;
+	    }
 
 	    // The quote toggles after the comparison, so while inside quotes nothing matches and the
 	    // partial match restarts.

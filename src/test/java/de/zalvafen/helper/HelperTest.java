@@ -18,6 +18,7 @@ class HelperTest {
     void replaceAllReplacesEveryOccurrence() {
         assertEquals("a&quot;b&quot;", helper.replaceAll("a\"b\"", "\"", "&quot;"));
         assertEquals("line\nnext\n", helper.replaceAll("line&BR;next&BR;", "&BR;", "\n"));
+        assertEquals("a-", helper.replaceAll("aab", "ab", "-"));
     }
 
     @Test
@@ -52,6 +53,9 @@ class HelperTest {
         assertTrue(helper.copyFile(src.getPath(), dest));
         assertArrayEquals("content".getBytes(), Files.readAllBytes(new File(dest).toPath()));
         assertFalse(helper.copyFile(dir.resolve("none.txt").toString(), dest));
+        File relative = new File("copied.txt");
+        assertTrue(helper.copyFile(src.getPath(), relative.getPath()));
+        assertTrue(relative.delete());
 
         File[] files = helper.getSortedFileList(dir.toString());
         assertEquals("a.txt", files[0].getName());

@@ -71,6 +71,9 @@ class ServletHelperTest {
         assertTrue(ServletAppletCommunication.sendObject(response(wire), new int[] {3, 4}));
         int[] received = (int[]) ServletAppletCommunication.receiveObject(request(Map.of(), wire.toByteArray()));
         assertEquals(4, received[1]);
+        wire.reset();
+        ServletAppletCommunication.sendObject(response(wire), new java.awt.Point(3, 4));
+        assertNull(ServletAppletCommunication.receiveObject(request(Map.of(), wire.toByteArray())));
         assertNull(ServletAppletCommunication.receiveObject(request(Map.of(), "no object".getBytes())));
     }
 }

@@ -20,6 +20,7 @@ class XMLhandlingTest {
         assertEquals("b.log", xml.getValue("file"));
         xml.toNext();
         assertEquals("", xml.getValue("file"));
+        assertEquals("a.log", new XMLhandling("<profile>p</profile><file>a.log</file>").getValue("file"));
     }
 
     @Test
@@ -30,6 +31,9 @@ class XMLhandlingTest {
         assertEquals(0.25, xml.getAttributeDouble("item", "ratio", 0), 1e-12);
         assertEquals(7, xml.getAttributeInteger("item", "missing", 7));
         assertEquals(7, xml.getAttributeInteger("item", "name", 7));
+        xml = new XMLhandling("<item a=\"1\"  b=\"2\"\n\tc=3\td=4 />");
+        assertEquals("2", xml.getAttribute("item", "b"));
+        assertEquals("3", xml.getAttribute("item", "c"));
     }
 
     @Test
@@ -47,7 +51,7 @@ class XMLhandlingTest {
     @Test
     void saveToFileThenLoadFile(@TempDir Path dir) {
         String file = new File(dir.toFile(), "data.xml").getPath();
-        assertTrue(new XMLhandling("<data><v>42</v></data>").saveToFile(file));
+        assertTrue(new XMLhandling("<data>" + " ".repeat(60000) + "<v>42</v></data>").saveToFile(file));
         XMLhandling loaded = new XMLhandling();
         assertTrue(loaded.loadFile(file));
         assertEquals("42", loaded.getValue("v"));

@@ -28,6 +28,11 @@ class FaultTreeAppletMouseHandler implements MouseListener,
       */
      private FaultTreeItem mSeltectedItem;
      /**
+      * The item that was selected before the last press, which itself selects the item under the
+      * pointer.
+      */
+     private FaultTreeItem mSelectedBeforePress;
+     /**
       * Offset from the item position to the press point. It is kept so that dragging does not make
       * the item jump to the pointer.
       */
@@ -84,9 +89,9 @@ class FaultTreeAppletMouseHandler implements MouseListener,
      * @param e The current mouse event
      */
     public void mouseClicked(MouseEvent e)  {
-        // AWT delivers mousePressed, which already calls selectItem, before mouseClicked. So for a
-        // click on an item this usually holds the item just picked by that press.
-        FaultTreeItem lastSelectedItem = mSeltectedItem;
+        // AWT delivers mousePressed, which already calls selectItem, before mouseClicked. So the
+        // selection from before that press tells whether the same item was clicked again.
+        FaultTreeItem lastSelectedItem = mSelectedBeforePress;
 
         // select same item again, or a new one:
         selectItem(e);
@@ -166,6 +171,7 @@ class FaultTreeAppletMouseHandler implements MouseListener,
      */
     public void mousePressed(MouseEvent e)  {
       // Selecting on press gives mouseDragged an item and a grab offset.
+      mSelectedBeforePress = mSeltectedItem;
       selectItem(e);      // don't care if selected or not
       mFaultTreeApplet.repaint();
     }
@@ -217,7 +223,8 @@ class FaultTreeAppletMouseHandler implements MouseListener,
      */
     private void selectItem(MouseEvent e) {
         FaultTreeItem lastSelectedItem = mSeltectedItem;
-        unselectItem();
+        // an item deleted on the trash can is not linked any more
+        if (unselectItem()) lastSelectedItem = null;
         mSeltectedItem = mFaultTreeApplet.getFaultTreeContainer().findItemAtPosition(e.getPoint().x, e.getPoint().y);
         if (mSeltectedItem!=null) {
           mSeltectedItem.setSelected(true);
@@ -243,7 +250,11 @@ class FaultTreeAppletMouseHandler implements MouseListener,
         }
     }
 
-    private void unselectItem() {
+    /**
+     * @return true if the item lay on the trash can area and was deleted
+     */
+    private boolean unselectItem() {
+        boolean deleted = false;
         if (mSeltectedItem!=null) {
           mSeltectedItem.setSelected(false);
 
@@ -275,10 +286,12 @@ class FaultTreeAppletMouseHandler implements MouseListener,
                 // it was dropped on the trash can area.
                 mFaultTreeApplet.getFaultTreeContainer().deleteItem(mSeltectedItem);
                 mFaultTreeApplet.getFaultTreeContainer().computeTreeValues();
+                deleted = true;
 
             }
             mSeltectedItem=null;
             mFaultTreeApplet.getFaultTreeContainer().checkLeftSideItems(false);
         }
+        return deleted;
     }
 }

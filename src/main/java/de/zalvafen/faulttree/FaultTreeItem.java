@@ -948,8 +948,9 @@ public class FaultTreeItem{
 
 
   public String getXmlString(){
-    //escape the text for the xml attribute...
-    String savetext = helper.replaceAll(mTextValue, "\"" , "&quot;");
+    //escape the text for the xml attribute, '&' first so the other entities stay apart...
+    String savetext = helper.replaceAll(mTextValue, "&" , "&amp;");
+    savetext = helper.replaceAll(savetext, "\"" , "&quot;");
     savetext = helper.replaceAll(savetext, "<" , "&lt;");
     savetext = helper.replaceAll(savetext, ">" , "&gt;");
     // Both \r and \n become &BR;, so a "\r\n" pair loads back as two line breaks.
@@ -1013,6 +1014,7 @@ public class FaultTreeItem{
        tv = helper.replaceAll(tv, "&quot;", "\"");
        tv = helper.replaceAll(tv, "&lt;", "<");
        tv = helper.replaceAll(tv, "&gt;", ">");
+       tv = helper.replaceAll(tv, "&amp;", "&");
        resultItem.setTextValue(tv);
       }
       //reload the current value?

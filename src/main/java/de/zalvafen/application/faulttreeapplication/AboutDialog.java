@@ -66,6 +66,8 @@ public class AboutDialog extends JDialog
 
      // Modality has to be set before the dialog is first shown to take effect.
      this.setModal(true);
+     // Texte in der voreingestellten Sprache
+     mFaultTreeText = new FaultTreeText();
 
      // initialisieren des DialogElements
      this.initGUI();

@@ -271,6 +271,8 @@ class FaultTreeAppMouseHandler implements MouseListener,MouseMotionListener {
                   mConnectionBetweenPages.setTextValue(".."+mFaultTreeText.getText(16) + (mSeltectedItem.getPage() + 1) + "..");
                   mDrawArea.getFaultTreeContainer().computeTreeValues();
                   mDrawArea.repaint();
+                  // the link is made, none is pending any more
+                  mConnectionBetweenPages = null;
                   setStatus(14);
                 } else {
                   setStatus(22);

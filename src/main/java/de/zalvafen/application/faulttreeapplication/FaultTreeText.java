@@ -70,7 +70,7 @@ public class FaultTreeText {
     private final String[][] text=
     {
     	{"KS Fault Tree Analysis (FTA) V0.9", "KS St\u00f6rungsbaum-Analyse (FTA) V0.9"}		//TEXT_TITLE
-    	,{"About the Author", "&Uuml;ber den Autor"}					//TEXT_MENU_ABOUT
+    	,{"About the Author", "\u00dcber den Autor"}					//TEXT_MENU_ABOUT
     	,{"English", "Englisch"}										//TEXT_LANGUAGE_ENGLISH
     	,{"German", "Deutsch"}
     	,{"Grey", "Graubilder"}

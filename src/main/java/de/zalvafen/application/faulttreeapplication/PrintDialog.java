@@ -7,6 +7,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.awt.print.Book;
 import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
@@ -16,6 +17,8 @@ import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+
+import javax.swing.JOptionPane;
 
 /**
  * Static entry point for printing: one landscape printed page per fault tree page.
@@ -59,8 +62,8 @@ public class PrintDialog
 //  ----------------------------------------------------------------------------------------------------------
     private static class PaintOneFtaPage implements Printable{
         /**
-         * mPageIndex selects the tree page to paint. The print() pageIndex argument is used only
-         * for the footer number; both match because the book is filled in order.
+         * mPageIndex selects the tree page to paint and gives the footer its number, as empty
+         * pages are left out of the book.
          */
         private PaintOneFtaPage(FaultTreeContainer faultTreeContainer,FaultTreeText faultTreeText,int pageIndex,Dimension drawingAreaSize){
             mFaultTreeContainer=faultTreeContainer;
@@ -86,7 +89,7 @@ public class PrintDialog
             // edge, with the date starting at x=200.
             graphics.drawString(mFaultTreeText.getText(FaultTreeText.TEXT_TITLE),0,10);
             //print the page number
-            graphics.drawString(mFaultTreeText.getText(FaultTreeText.TEXT_PRINT_PAGE)+(pageIndex+1),0,height-10);
+            graphics.drawString(mFaultTreeText.getText(FaultTreeText.TEXT_PRINT_PAGE)+(mPageIndex+1),0,height-10);
             //print the current date
             Date now=new Date();
             // Day, abbreviated month, year and then time; the month name follows the default
@@ -102,7 +105,7 @@ public class PrintDialog
             boolean ret=mFaultTreeContainer.paintFaultTreeForPrinting(g2d,width,height);
             mFaultTreeContainer.setActivePage(currentPage);
             // When the container reports nothing painted, the page is reported to the print job as
-            // non-existent.
+            // non-existent, which ends the job; the book holds only pages with items.
             if(ret)
                 return Printable.PAGE_EXISTS;
             else
@@ -123,11 +126,17 @@ public class PrintDialog
         // One landscape format is shared by every page in the book.
         pageFormat.setOrientation(PageFormat.LANDSCAPE);
         Book book = new Book();
+        // The container's print painting tells, into a scratch image, which pages have items.
+        Graphics2D probe=new BufferedImage(1,1,BufferedImage.TYPE_INT_RGB).createGraphics();
+        int currentPage=faultTreeContainer.getActivePage();
         //print all pages
-        for(int dI=0;dI<numberOfPages;dI++)
-            book.append(new PaintOneFtaPage(faultTreeContainer,faultTreeText,dI,drawingAreaSize),pageFormat);
-        // All pages are added, including empty ones; whether a page prints depends on what
-        // PaintOneFtaPage returns.
+        for(int dI=0;dI<numberOfPages;dI++){
+            faultTreeContainer.setActivePage(dI);
+            if(faultTreeContainer.paintFaultTreeForPrinting(probe,1,1))
+                book.append(new PaintOneFtaPage(faultTreeContainer,faultTreeText,dI,drawingAreaSize),pageFormat);
+        }
+        faultTreeContainer.setActivePage(currentPage);
+        // Only pages with items are added, since an empty page would end the print job.
         printJob.setPageable(book);
 
        
@@ -137,13 +146,14 @@ public class PrintDialog
 	{
 		try
 		{
-            // Printing only starts after the user confirms the dialog. Failures go to stdout only
-            // and are not shown in the window.
+            // Printing only starts after the user confirms the dialog. Failures are shown in a
+            // message box as well as on stdout.
             printJob.print();
 		} 
         catch(Exception PrintException)
 		{
 			System.out.println("UNABLE TO PRINT!!"+PrintException);
+			JOptionPane.showMessageDialog(null,"UNABLE TO PRINT!!"+PrintException);
 		}
 	}
     }

@@ -169,6 +169,7 @@ class FaultTreeFrameTest {
         Dialog dialog = menuWithDialog(FaultTreeText.TEXT_MENU_ABOUT_MENU);
         assertTrue(dialog instanceof AboutDialog);
         onEdt(() -> dialog.dispose());
+        onEdt(() -> new AboutDialog().dispose());
     }
 
     @Test
@@ -294,6 +295,7 @@ class FaultTreeFrameTest {
         assertEquals(text.getText(FaultTreeText.TEXT_ITEMS_CONNECTED), frame.getStatusBar().getText());
 
         pageButton(0);
+        assertEquals(text.getText(FaultTreeText.TEXT_ITEMS_CONNECTED), frame.getStatusBar().getText());
         doubleClick(310, 350);
         assertEquals(1, tree.getActivePage());
     }

@@ -42,7 +42,10 @@ public class Visitor
 	*/
 	protected void addEntry(WebLogEntry entry)
 	{	
-		long time = parseDateAndTime(entry.date).getTime();
+		Date date = parseDateAndTime(entry.date);
+		// ein Eintrag ohne lesbares Datum gehört zu keinem Besuch
+		if(date == null) return;
+		long time = date.getTime();
 		if(time > (lastaccesstime + 1000*60*15))
 		{
 			// neuer Besuch  

@@ -106,21 +106,28 @@ public class WebLogAnalyser
 		try
 		{
 			inConnection = urlPath.openConnection().getInputStream();
-			do
+			try
 			{
-				readCount = inConnection.read(bufferByte, totalBytesRead, bufferByte.length-totalBytesRead);
-				totalBytesRead += readCount;
+				do
+				{
+					readCount = inConnection.read(bufferByte, totalBytesRead, bufferByte.length-totalBytesRead);
+					// -1 marks the end of the stream and is no count
+					if(readCount > 0) totalBytesRead += readCount;
+				}
+				while(readCount > 0);
 			}
-			while(readCount > 0);
-			inConnection.close();
+			finally
+			{
+				inConnection.close();
+			}
 			
 			if(totalBytesRead > 0)
 			{
 				bufferChar = new char[totalBytesRead+1];
 				for (i=0;i<totalBytesRead;i++)
 				{
-					// Each byte becomes one char without charset decoding.
-					bufferChar[i] = (char)bufferByte[i];
+					// Each byte becomes one char without charset decoding, 0x80-0xFF as ISO-8859-1.
+					bufferChar[i] = (char)(bufferByte[i] & 0xFF);
 				}
 				return(bufferChar);
 			}
@@ -161,6 +168,7 @@ public class WebLogAnalyser
 			bufferChar = new char[(int)logFile.length()];
 			frLogFile = new FileReader(logFile);
 			lResult = frLogFile.read(bufferChar);
+			frLogFile.close();
 			if(lResult != (int)logFile.length())
 			{
 				//an error has occured!
@@ -366,6 +374,10 @@ public class WebLogAnalyser
 		}
 
 		iTemp = getNextPosOfCharacter(bufferChar, iIdx+1, iEnd, ' ');
+		if(iTemp == -1)
+		{
+			return(null);		//an error has occured!
+		}
 		szTemp = new String(bufferChar, iIdx+1, iTemp-iIdx-1);
 		// Only the method GET, in any case, sets get. POST, HEAD and anything else leave it false.
 		if (szTemp.compareToIgnoreCase("GET") == 0)
@@ -390,6 +402,10 @@ public class WebLogAnalyser
 
 		//skip "protocol and the double qoute:
 		iTemp = getNextPosOfCharacter(bufferChar, iIdx+1, iEnd, '"');
+		if(iTemp == -1)
+		{
+			return(null);		//an error has occured!
+		}
 		iIdx = iTemp +1;
 
 		iIdx++;				//skip the blank
@@ -540,7 +556,6 @@ public class WebLogAnalyser
 					{
 						//no filter of this type (IP) in the actual filterlist! 
 						// Do nothing, because there might be fillters of other type in the list!
-						iResult = 1;
 						break;
 					}
 				}
@@ -573,7 +588,6 @@ public class WebLogAnalyser
 						{
 							//no filter of this type (Date) in the actual filterlist! 
 							// Do nothing, because there might be fillters of other type in the list!
-							iResult = 1;
 							break;
 						}
 					}
@@ -607,7 +621,6 @@ public class WebLogAnalyser
 						{
 							//no filter of this type (URL) in the actual filterlist! 
 							// Do nothing, because there might be fillters of other type in the list!
-							iResult = 1;
 							break;
 						}
 					}
@@ -641,7 +654,6 @@ public class WebLogAnalyser
 						{
 							//no filter of this type (Referer) in the actual filterlist! 
 							// Do nothing, because there might be fillters of other type in the list!
-							iResult = 1;
 							break;
 						}
 					}
@@ -675,7 +687,6 @@ public class WebLogAnalyser
 						{
 							//no filter of this type (Browser) in the actual filterlist! 
 							// Do nothing, because there might be fillters of other type in the list!
-							iResult = 1;
 							break;
 						}
 					}

@@ -27,6 +27,7 @@ class WebLogAnalyserTest {
         Files.writeString(log,
             line("192.0.2.1", "10:05:00", "/b.html", "-", "Agent")
             + "this is no log line\n"
+            + "192.0.2.9 - - [01/Dec/2026:10:00:00 +0100] \"-\"\n"
             + line("192.0.2.1", "10:00:00", "/a.html", "-", "Agent")
             + line("192.0.2.1", "10:05:00", "/b.html", "-", "Agent")
             + line("198.51.100.2", "10:02:00", "/a.html", "http://ref.example/x", "Other")
@@ -66,6 +67,7 @@ class WebLogAnalyserTest {
         assertEquals(2, filtered(null, "*a*"));
         assertEquals(1, filtered(null, "*c.html"));
         assertEquals(1, filtered("192.0.2.1", "/a.html"));
+        assertEquals(2, filtered("192.0.2.1", "/a.htmlAND/c.html"));
         assertEquals(3, filtered(null, "*.htmlAND!/c.html"));
         assertEquals(3, filtered("*AND!198.51.100.*", null));
     }
@@ -80,6 +82,9 @@ class WebLogAnalyserTest {
     @Test
     void accessListGroupsVisitorsAndStartsANewVisitAfter15Minutes() {
         WebLogAccessList list = new WebLogAccessList();
+        WebLogEntry undated = new WebLogEntry(entry(0));
+        undated.date = "no date";
+        entries.add(undated);
         list.bildAccessList(entries);
         assertEquals(2, list.getTotalVisitors());
         Visitor visitor = list.getVisitor(0);

@@ -34,6 +34,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -723,8 +724,8 @@ public class WebLogAnalyserFrame extends JFrame {
 
   public void jButtonRemoveFileMouseClicked(MouseEvent e) {
     // Index stays set after removal. Only the button is disabled, until another file node is
-    // clicked.
-    if (mSelectedFileIndex >= 0) { 
+    // clicked; mouse listeners hear a disabled button too, so its state is checked here.
+    if (mSelectedFileIndex >= 0 && jButtonRemoveFile.isEnabled()) { 
       // Diese Datei rauswerfen:
       mWebloginidata.removeWebLogfile(mSelectedFileIndex);
       updateView();
@@ -734,7 +735,7 @@ public class WebLogAnalyserFrame extends JFrame {
   }
 
   public void jButtonParseSelectedFileMouseClicked(MouseEvent e) {
-    if (mSelectedFileIndex != -1) {
+    if (mSelectedFileIndex != -1 && jButtonParseSelectedFile.isEnabled()) {
       mWebloginidata.parseWeblogfile(mSelectedFileIndex);
       updateView();
       jButtonParseSelectedFile.setEnabled(false); // Dieser Knoten kann nicht
@@ -749,6 +750,7 @@ public class WebLogAnalyserFrame extends JFrame {
    * re-read on each pass.
    */
   public void jButtonParseAllFilesMouseClicked(MouseEvent e) {
+    if (!jButtonParseAllFiles.isEnabled()) return;
     for (int i = 0; i < mWebloginidata.getNumberOfWeblogfiles(); i++) {
       mWebloginidata.setWeblogfileStatus(i, getText(46));
       updateView();
@@ -844,10 +846,15 @@ public class WebLogAnalyserFrame extends JFrame {
       }
     }
     else if (mActualView == 3) {
-      // Each key in the filter view re-renders the filter text immediately.
-      mWebfilter.ip = textFieldIPAddress.getText()+e.getKeyChar();
-      if(mWebfilter.ip.length()==0) mWebfilter.ip = null;
-      updateView();
+      // Each key in the filter view re-renders the filter text right after the field took it.
+      // The field takes the key after this listener, so its text is read once the key is in.
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          mWebfilter.ip = textFieldIPAddress.getText();
+          if(mWebfilter.ip.length()==0) mWebfilter.ip = null;
+          updateView();
+        }
+      });
       textFieldIPAddress.setAction(null);
     }
   }
@@ -861,9 +868,14 @@ public class WebLogAnalyserFrame extends JFrame {
       }
     }
     else if (mActualView == 3) {
-      mWebfilter.date = textFieldDate.getText()+e.getKeyChar();
-      if(mWebfilter.date.length()==0) mWebfilter.date = null;
-      updateView();
+      // The field takes the key after this listener, so its text is read once the key is in.
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          mWebfilter.date = textFieldDate.getText();
+          if(mWebfilter.date.length()==0) mWebfilter.date = null;
+          updateView();
+        }
+      });
       textFieldIPAddress.setAction(null);
     }
   }
@@ -877,9 +889,14 @@ public class WebLogAnalyserFrame extends JFrame {
       }
     }
     else if (mActualView == 3) {
-      mWebfilter.url = textFieldURL.getText()+e.getKeyChar();
-      if(mWebfilter.url.length()==0) mWebfilter.url = null;
-      updateView();
+      // The field takes the key after this listener, so its text is read once the key is in.
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          mWebfilter.url = textFieldURL.getText();
+          if(mWebfilter.url.length()==0) mWebfilter.url = null;
+          updateView();
+        }
+      });
       textFieldIPAddress.setAction(null);
     }
   }
@@ -893,9 +910,14 @@ public class WebLogAnalyserFrame extends JFrame {
       }
     }
     else if (mActualView == 3) {
-      mWebfilter.referer = textFieldReferer.getText()+e.getKeyChar();
-      if(mWebfilter.referer.length()==0) mWebfilter.referer = null;
-      updateView();
+      // The field takes the key after this listener, so its text is read once the key is in.
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          mWebfilter.referer = textFieldReferer.getText();
+          if(mWebfilter.referer.length()==0) mWebfilter.referer = null;
+          updateView();
+        }
+      });
       textFieldIPAddress.setAction(null);
     }
   }
@@ -909,9 +931,14 @@ public class WebLogAnalyserFrame extends JFrame {
       }
     }
     else if (mActualView == 3) {
-      mWebfilter.browser = textFieldBrowser.getText()+e.getKeyChar();
-      if(mWebfilter.browser.length()==0) mWebfilter.browser = null;
-      updateView();
+      // The field takes the key after this listener, so its text is read once the key is in.
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          mWebfilter.browser = textFieldBrowser.getText();
+          if(mWebfilter.browser.length()==0) mWebfilter.browser = null;
+          updateView();
+        }
+      });
       textFieldIPAddress.setAction(null);
     }
   }
@@ -1104,7 +1131,7 @@ public class WebLogAnalyserFrame extends JFrame {
     /**
      * -1 means idle, 1 means just requested, and 0 means the request is due on this pass.
      */
-    private int                   filterrequest; // weniger als Null: keine Filteroperation steht an.
+    private volatile int          filterrequest; // weniger als Null: keine Filteroperation steht an.
     private final WebLogAnalyserFrame owner;
 
     private FilteringThread(WebLogAnalyserFrame inowner) {
@@ -1138,16 +1165,28 @@ public class WebLogAnalyserFrame extends JFrame {
           // Reset before filtering, so a request made during the run is not lost. If the view is
           // neither 1 nor 2 by now, the request is dropped.
           filterrequest = -1;
-          if (owner.mActualView == 1) { // das ist der Plain-Modus
-            owner.mWebloginidata.performWeblogFilter(owner.mWebfilter);
-            owner.mViews.updatePlainfileView(owner.mWebloginidata, owner.textAreaMainSelection);
-            owner.jTextFieldStatusInfo.setText(owner.mWebloginidata.getShortStatus());
+          // The filter pass reads the frame's data and fills its views, so it runs on the event
+          // thread like every other change to them; this thread only delays it.
+          try {
+            SwingUtilities.invokeAndWait(new Runnable() {
+              public void run() {
+                if (owner.mActualView == 1) { // das ist der Plain-Modus
+                  owner.mWebloginidata.performWeblogFilter(owner.mWebfilter);
+                  owner.mViews.updatePlainfileView(owner.mWebloginidata, owner.textAreaMainSelection);
+                  owner.jTextFieldStatusInfo.setText(owner.mWebloginidata.getShortStatus());
+                }
+                else if (owner.mActualView == 2) { // das ist der Baum-Modus
+                  owner.mWebloginidata.performWeblogFilter(owner.mWebfilter);
+                  WebLogAccessList weblogAccesslist = owner.mWebloginidata.getWeblogAccesslist();
+                  owner.mViews.updateTreefileView(weblogAccesslist, owner.jTreeAllVisits,
+                                                  owner.mWebloginidata.isExpertMode());
+                  owner.jTextFieldStatusInfo.setText(owner.mWebloginidata.getShortStatus());
+                }
+              }
+            });
           }
-          else if (owner.mActualView == 2) { // das ist der Baum-Modus
-            owner.mWebloginidata.performWeblogFilter(owner.mWebfilter);
-            WebLogAccessList weblogAccesslist = owner.mWebloginidata.getWeblogAccesslist();
-            owner.mViews.updateTreefileView(weblogAccesslist, owner.jTreeAllVisits, owner.mWebloginidata.isExpertMode());
-            owner.jTextFieldStatusInfo.setText(owner.mWebloginidata.getShortStatus());
+          catch (Exception e) {
+            e.printStackTrace();
           }
           // After a filter run the loop checks again without sleeping.
           continue; // nach einer Filteroperation ohne Pause weiterprüfen

@@ -256,10 +256,10 @@ public class WebLogIniData
                                         xmlString.append("     referer=\""+filterline.referer+"\"\n");
                                 }
                                 if (filterline.browser!=null) {
-                                        xmlString.append("     browser=\""+filterline.browser+"\">\n");
+                                        xmlString.append("     browser=\""+filterline.browser+"\"");
                                 }
-
-                                xmlString.append("  </filter>\n");
+                                // the start tag is closed whichever criteria it holds
+                                xmlString.append(">\n  </filter>\n");
                         }
                         xmlString.append("</allfilters>");
                 }
@@ -552,6 +552,8 @@ public class WebLogIniData
         {
                 mWeblogAccesslist.clear();
                 mLogEntriesComplete.clear();
+                // a separately filtered list goes too
+                mLogEntriesFiltered.clear();
                 for (int i=0; i<getNumberOfWeblogfiles(); i++) {
                         // Every file goes back to the unparsed marker "-" but stays in the list.
                         setWeblogfileStatus(i,"-");

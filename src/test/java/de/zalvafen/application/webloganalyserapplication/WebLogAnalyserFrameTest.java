@@ -11,17 +11,22 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.TextArea;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -163,6 +168,7 @@ class WebLogAnalyserFrameTest {
         selectNode(files, 0);
         onEdt(() -> frame.jTreeAllFilesMouseClicked(null));
         onEdt(() -> frame.jButtonRemoveFileMouseClicked(null));
+        onEdt(() -> frame.jButtonRemoveFileMouseClicked(null)); // the button is disabled now
         assertEquals(1, files.getModel().getChildCount(files.getModel().getRoot()));
         assertTrue(files.getModel().getChild(files.getModel().getRoot(), 0).toString().endsWith("b.log"));
     }
@@ -202,6 +208,15 @@ class WebLogAnalyserFrameTest {
 
     @Test
     void typedFiltersWithJokerNotAndAnd() throws Exception {
+        AtomicBoolean offTheEventThread = new AtomicBoolean();
+        onEdt(() -> status().getDocument().addDocumentListener(new DocumentListener() {
+            public void insertUpdate(DocumentEvent e) { changed(); }
+            public void removeUpdate(DocumentEvent e) { changed(); }
+            public void changedUpdate(DocumentEvent e) { changed(); }
+            private void changed() {
+                if (!SwingUtilities.isEventDispatchThread()) offTheEventThread.set(true);
+            }
+        }));
         loadDemo();
         plainView();
         type(0, "!192.0.2.*");
@@ -216,6 +231,7 @@ class WebLogAnalyserFrameTest {
         type(0, "203.0.113.*");
         waitFor(() -> "3 / 16".equals(status().getText()));
         assertEquals(2, visits.getModel().getChildCount(visits.getModel().getRoot()));
+        assertFalse(offTheEventThread.get());
     }
 
     @Test
@@ -224,10 +240,13 @@ class WebLogAnalyserFrameTest {
         onEdt(() -> frame.jRadioButtonShowFilterActionPerformed(null));
         JTextField ip = fields.get(0);
         onEdt(() -> {
-            ip.setText("192.0.2.");
-            typeKey(ip, '*');
+            ip.setText("192.0.2.*1");
+            ip.dispatchEvent(new KeyEvent(ip, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                KeyEvent.VK_BACK_SPACE, '\b'));
+            typeKey(ip, '\b');
         });
-        assertTrue(plain.getText().contains("show only IP addresses like    : 192.0.2.*"), plain.getText());
+        onEdt(() -> { });
+        assertTrue(plain.getText().contains("show only IP addresses like    : 192.0.2.*\n"), plain.getText());
 
         onEdt(() -> {
             fields.get(5).setText("local");
@@ -286,6 +305,8 @@ class WebLogAnalyserFrameTest {
             frame.jRadioButtonShowFilterActionPerformed(null);
             fields.get(0).setText("!203.0.113.");
             typeKey(fields.get(0), '*');
+        });
+        onEdt(() -> {
             fields.get(5).setText("no robots");
             frame.jButtonSaveFilterMouseClicked(null);
         });

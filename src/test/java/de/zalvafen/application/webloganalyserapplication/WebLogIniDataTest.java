@@ -7,15 +7,20 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.zalvafen.webloganalyser.WebLogEntry;
 
+import java.io.StringReader;
+import java.nio.file.Files;
 import java.nio.file.Path;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.xml.sax.InputSource;
 
 class WebLogIniDataTest {
 
     @Test
-    void iniFileKeepsFilesSettingsAndFilters(@TempDir Path dir) {
+    void iniFileKeepsFilesSettingsAndFilters(@TempDir Path dir) throws Exception {
         String ini = dir.resolve("weblog.ini").toString();
         WebLogIniData data = new WebLogIniData(ini);
         data.loadIniData();
@@ -52,8 +57,24 @@ class WebLogIniDataTest {
         assertEquals("unknown", loaded.getSavedWeblogFilter(2).freefield);
         assertEquals("/index.html", loaded.getSavedWeblogFilter(2).url);
         assertNull(loaded.getSavedWeblogFilter(3));
+        // every element is closed, also that of a filter without a browser criterion
+        DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            .parse(new InputSource(new StringReader("<ini>" + Files.readString(Path.of(ini)) + "</ini>")));
 
         loaded.removeWebLogFilter(0);
         assertEquals("ALL", loaded.getSavedWeblogFilter(0).freefield);
+    }
+
+    @Test
+    void clearingTheListAlsoEmptiesAnAppliedFilter(@TempDir Path dir) throws Exception {
+        Path log = Files.writeString(dir.resolve("a.log"),
+            "192.0.2.1 - - [01/Dec/2026:10:00:00 +0100] \"GET /a.html HTTP/1.1\" 200 10 \"-\" \"Agent\"\n");
+        WebLogIniData data = new WebLogIniData(dir.resolve("weblog.ini").toString());
+        data.addWeblogfile(log.toString());
+        data.parseWeblogfile(0);
+        data.performWeblogFilter(new WebLogEntry());
+        assertEquals("1 / 1", data.getShortStatus());
+        data.clearWebloglist();
+        assertEquals("0 / 0", data.getShortStatus());
     }
 }

@@ -352,7 +352,7 @@ public class WebLogAnalyser
 		iIdx = iTemp +1;
 
 		//get the date
-		if(bufferChar[iIdx] != '[')
+		if(iIdx >= iEnd || bufferChar[iIdx] != '[')
 		{
 			//next char must be a '['!
 			return(null);
@@ -367,7 +367,7 @@ public class WebLogAnalyser
 		iIdx = iTemp +1;
 
 		iIdx++;				//skip the blank
-		if(bufferChar[iIdx] != '"')
+		if(iIdx >= iEnd || bufferChar[iIdx] != '"')
 		{
 			//next char must be a '"'!
 			return(null);
@@ -442,7 +442,7 @@ public class WebLogAnalyser
 		}
 		iIdx = iTemp+1;
 
-		if(bufferChar[iIdx] != '"')
+		if(iIdx >= iEnd || bufferChar[iIdx] != '"')
 		{
 			//next char must be a '"'!
 			return(null);
@@ -466,7 +466,7 @@ public class WebLogAnalyser
 		iIdx = iTemp+1;
 
 		iIdx++;					//skip the blank
-		if(bufferChar[iIdx] != '"')
+		if(iIdx >= iEnd || bufferChar[iIdx] != '"')
 		{
 			//next char must be a '"'!
 			return(null);

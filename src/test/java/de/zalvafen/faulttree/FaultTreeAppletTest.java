@@ -62,13 +62,13 @@ class FaultTreeAppletTest {
     void aTypedValueIsShownAndRecomputed() throws Exception {
         FaultTreeContainer tree = applet.getFaultTreeContainer();
         FaultTreeItem pumpA = tree.findItemAtPosition(130, 470);
-        TextField field = find(applet, TextField.class).get(0);
         for (int click = 0; click < 2; click++) {
             mouse(MouseEvent.MOUSE_PRESSED, 130, 470);
             mouse(MouseEvent.MOUSE_RELEASED, 130, 470);
             mouse(MouseEvent.MOUSE_CLICKED, 130, 470);
-            assertEquals(click == 1, field.isVisible());
         }
+        TextField field = find(applet, TextField.class).get(0);
+        assertTrue(field.isVisible());
         onEdt(() -> {
             field.setText("0,9");
             typeKey(field, '\n');

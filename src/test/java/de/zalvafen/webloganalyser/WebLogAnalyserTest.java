@@ -31,7 +31,8 @@ class WebLogAnalyserTest {
             + line("192.0.2.1", "10:00:00", "/a.html", "-", "Agent")
             + line("192.0.2.1", "10:05:00", "/b.html", "-", "Agent")
             + line("198.51.100.2", "10:02:00", "/a.html", "http://ref.example/x", "Other")
-            + line("192.0.2.1", "10:30:00", "/c.html", "-", "Agent"));
+            + line("192.0.2.1", "10:30:00", "/c.html", "-", "Agent")
+            + "192.0.2.9 - - [01/Dec/2026:10:40:00 +0100]");
         analyser = new WebLogAnalyser();
         entries = analyser.parseWebLogfile(log.toString());
     }

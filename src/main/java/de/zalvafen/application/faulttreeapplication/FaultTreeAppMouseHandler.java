@@ -21,6 +21,10 @@ class FaultTreeAppMouseHandler implements MouseListener,MouseMotionListener {
 
   private FaultTreeItem                   mSeltectedItem;
   /**
+   * The item selected before the last press, which itself selects the item under the pointer.
+   */
+  private FaultTreeItem                   mSelectedBeforePress;
+  /**
    * Set only once a drag has actually moved inside the allowed area; mouseReleased uses it to
    * choose between trash and deselect.
    */
@@ -90,9 +94,9 @@ class FaultTreeAppMouseHandler implements MouseListener,MouseMotionListener {
   public void mouseClicked(MouseEvent e) {
     FaultTreeItem lastSelectedItem;
 
-    // mousePressed has already run selectItem for this click, so this is normally the item under
-    // the pointer. Editing only opens when both selections are the same item.
-    lastSelectedItem = mSeltectedItem;
+    // mousePressed has already run selectItem for this click, so the selection from before that
+    // press tells whether the selected item was clicked again. Only then does editing open.
+    lastSelectedItem = mSelectedBeforePress;
 
     selectItem(e);
     if(lastSelectedItem != null && mSeltectedItem != null && lastSelectedItem == mSeltectedItem) {
@@ -190,6 +194,7 @@ class FaultTreeAppMouseHandler implements MouseListener,MouseMotionListener {
   }
 
   public void mousePressed(MouseEvent e) {
+    mSelectedBeforePress = mSeltectedItem;
     selectItem(e);
    mDrawArea.repaint();
   }

@@ -44,8 +44,8 @@ public class FaultTreeFrame extends JFrame {
     //------ graphical Variables ----------------------------------
     private JPanel jPanelPageSelection;
     /**
-     * The same page count sizes the page buttons, goes to the mouse handler and sets how many
-     * pages are printed, so all three always agree.
+     * The same page count sizes the page buttons, goes to the mouse handler and sets which pages
+     * may be printed, so all three always agree.
      */
     private static int dMaxPages=9;
     /**

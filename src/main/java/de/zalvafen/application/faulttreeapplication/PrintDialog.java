@@ -21,7 +21,7 @@ import java.util.Date;
 import javax.swing.JOptionPane;
 
 /**
- * Static entry point for printing: one landscape printed page per fault tree page.
+ * Static entry point for printing: one landscape printed page per fault tree page with items.
  */
 public class PrintDialog
 {

@@ -243,6 +243,7 @@ class FaultTreeFrameTest {
         menu(FaultTreeText.TEXT_DEMO_DATA);
         FaultTreeItem pumpA = tree.findItemAtPosition(130, 490);
         click(130, 490, 1);
+        click(130, 490, 1);
         TextField field = find(area, TextField.class).get(0);
         assertTrue(field.isVisible());
         onEdt(() -> {

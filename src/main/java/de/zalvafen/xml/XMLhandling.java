@@ -235,9 +235,13 @@ public class XMLhandling {
 	int index1=xmltext.indexOf(searchstring,startindex);
 	int index2=findInString(xmltext,searchstring,startindex);
 	if (index2==-1) return -1;
+	// The name must end there as well, so "file" is not taken from "<filename".
+	int after=index2+searchstring.length();
+	boolean wholename=(after>=xmltext.length())||
+	    (!Character.isLetterOrDigit(xmltext.charAt(after))&&("_-.:".indexOf(xmltext.charAt(after))<0));
 	
 	for (int i=index2-1;i>=0;i--) {
-	   if (xmltext.charAt(i)=='<') return i;
+	   if ((xmltext.charAt(i)=='<')&&wholename) return i;
 	   else if ((xmltext.charAt(i)!=' ')||((xmltext.charAt(i)=='/')&&(searchstring.charAt(0)!='/'))) return getTagStart(searchstring,index2+1);
 	}
 	return -1;
@@ -246,8 +250,8 @@ public class XMLhandling {
     private int getTagEnd(String searchstring,int startindex) {
 	searchstring=cleanTag(searchstring);
 	
-	// Only a name right after '<' is a tag; the same name in an attribute, in text or at the end of
-	// a longer tag name is passed over.
+	// Only a whole name right after '<' is a tag; the same name in an attribute, in text or in a
+	// longer tag name is passed over.
 	int index=getTagStart(searchstring,startindex);
 	if (index==-1) return -1;
 	

@@ -21,6 +21,7 @@ class XMLhandlingTest {
         xml.toNext();
         assertEquals("", xml.getValue("file"));
         assertEquals("a.log", new XMLhandling("<profile>p</profile><file>a.log</file>").getValue("file"));
+        assertEquals("b.log", new XMLhandling("<filename>f</filename><file>b.log</file>").getValue("file"));
     }
 
     @Test

@@ -255,11 +255,8 @@ public class XMLhandling {
 	int index=getTagStart(searchstring,startindex);
 	if (index==-1) return -1;
 	
+	// getTagStart has already passed over closing tags unless one is wanted.
 	index=findInString(xmltext,searchstring,index);
-	// A name right after '/' is a closing tag; unless a closing tag is wanted, search again past
-	// it.
-	if ((index>0) && (xmltext.charAt(index-1)=='/') && ((searchstring.charAt(0)!='/'))) 
-	    return getTagEnd(searchstring,index+1);
 	if (index==-1) return index;
 	
 	// Returns the index just past the '>' that ends the tag, or -1 if none follows.

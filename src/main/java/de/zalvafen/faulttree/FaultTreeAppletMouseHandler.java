@@ -99,9 +99,9 @@ class FaultTreeAppletMouseHandler implements MouseListener,
         if (lastSelectedItem!=null && mSeltectedItem!=null &&
             lastSelectedItem==mSeltectedItem) {      // clicked same item again
 
-          // if a numeric item (type 3) is selected, one click activates text field:
+          // if an event item is selected, one click activates text field:
 
-          if (mSeltectedItem.getType()==3) {
+          if (mSeltectedItem.getType()==FaultTreeItem.EVENTTYPE) {
             // The field appears 25 pixels below the item position and is 51 by 19 pixels.
             mNumberInputField.setBounds(mSeltectedItem.getPos().x,mSeltectedItem.getPos().y+25,51,19);
               mNumberInputField.setText(Double.toString(mSeltectedItem.getValue()));
@@ -116,25 +116,24 @@ class FaultTreeAppletMouseHandler implements MouseListener,
           }
 
           // A double click opens the text editor at a place that depends on the item type: below
-          // for type 3, above for types 1 and 2, to the right for type 0. Other types get no
-          // editor.
+          // an event, above an AND or OR, to the right of a top item. Other types get no editor.
           if (e.getClickCount()==2) {
 
-            if (mSeltectedItem.getType()==3) {
+            if (mSeltectedItem.getType()==FaultTreeItem.EVENTTYPE) {
 
               mTextInputArea.setBounds(mSeltectedItem.getPos().x-20,mSeltectedItem.getPos().y+50,100,80);
               mTextInputArea.setText(mSeltectedItem.getTextValue());
               mTextInputArea.setVisible(true);
             }
 
-            else if (mSeltectedItem.getType()==1 ||
-                     mSeltectedItem.getType()==2) {
+            else if (mSeltectedItem.getType()==FaultTreeItem.ANDTYPE ||
+                     mSeltectedItem.getType()==FaultTreeItem.ORTYPE) {
                       mTextInputArea.setBounds(mSeltectedItem.getPos().x-20,mSeltectedItem.getPos().y-50,100,80);
                       mTextInputArea.setText(mSeltectedItem.getTextValue());
                       mTextInputArea.setVisible(true);
             }
 
-            else if (mSeltectedItem.getType()==0) {
+            else if (mSeltectedItem.getType()==FaultTreeItem.TOPORTYPE) {
                       mTextInputArea.setBounds(mSeltectedItem.getPos().x+50,mSeltectedItem.getPos().y,100,80);
                       mTextInputArea.setText(mSeltectedItem.getTextValue());
                       mTextInputArea.setVisible(true);

@@ -107,7 +107,7 @@ public class FaultTreeContainer{
                 mNewTopItem.setPage(getActivePage());
             }
             
-            mNewTopItem = new FaultTreeItem(xAvatarPosition, 10, 0, -1);
+            mNewTopItem = new FaultTreeItem(xAvatarPosition, 10, FaultTreeItem.TOPORTYPE, -1);
             mAllItems.add(mNewTopItem);
         }
         
@@ -119,7 +119,7 @@ public class FaultTreeContainer{
             { 
                 mNewAndItem.setPage(getActivePage());
             }
-            mNewAndItem = new FaultTreeItem(xAvatarPosition, 75, 1, -1);
+            mNewAndItem = new FaultTreeItem(xAvatarPosition, 75, FaultTreeItem.ANDTYPE, -1);
             mAllItems.add(mNewAndItem);
         }
         
@@ -131,7 +131,7 @@ public class FaultTreeContainer{
             { 
                 mNewOrItem.setPage(getActivePage());
             }
-            mNewOrItem = new FaultTreeItem(xAvatarPosition, 150, 2, -1);
+            mNewOrItem = new FaultTreeItem(xAvatarPosition, 150, FaultTreeItem.ORTYPE, -1);
             mAllItems.add(mNewOrItem);
         }
 
@@ -143,7 +143,7 @@ public class FaultTreeContainer{
             { 
                 mNewNotItem.setPage(getActivePage());
             }
-            mNewNotItem = new FaultTreeItem(xAvatarPosition, 210, 6, -1);
+            mNewNotItem = new FaultTreeItem(xAvatarPosition, 210, FaultTreeItem.NOTTYPE, -1);
             mAllItems.add(mNewNotItem);
         }
         
@@ -155,7 +155,7 @@ public class FaultTreeContainer{
             { 
                 mNewEventItem.setPage(getActivePage());
             }
-            mNewEventItem = new FaultTreeItem(xAvatarPosition, 270, 3, -1);
+            mNewEventItem = new FaultTreeItem(xAvatarPosition, 270, FaultTreeItem.EVENTTYPE, -1);
             mAllItems.add(mNewEventItem);
         }
 
@@ -167,7 +167,7 @@ public class FaultTreeContainer{
             { 
                 mFromPageItem.setPage(getActivePage());
             }
-            mFromPageItem = new FaultTreeItem(xAvatarPosition, 330, 4, -1);
+            mFromPageItem = new FaultTreeItem(xAvatarPosition, 330, FaultTreeItem.FROMOTHERPAGETYPE, -1);
             mAllItems.add(mFromPageItem);
         }
 
@@ -180,7 +180,7 @@ public class FaultTreeContainer{
                 mCommentItem.setPage(getActivePage());
             }
             // Unlike the other avatars, the comment avatar starts at x 10.
-            mCommentItem = new FaultTreeItem(10, 400, 5, -1);
+            mCommentItem = new FaultTreeItem(10, 400, FaultTreeItem.COMMENTTYPE, -1);
             mAllItems.add(mCommentItem);
         }
     }
@@ -281,11 +281,11 @@ public class FaultTreeContainer{
         // Settings of the Fault Tree State
         XMLData.append("<KS_FTA_Settings");
         // All values written here are ints, so they need no XML escaping.
-        XMLData.append(new StringBuffer().append(" ActivePage=\"").append(mActivePage).append("\"").toString());
-        XMLData.append(new StringBuffer().append(" LooknFeelColor=\"").append(mLooknFeelColor).append("\"").toString());
-        XMLData.append(new StringBuffer().append(" LooknFeelLines=\"").append(mLooknFeelLines).append("\"").toString());
-        XMLData.append(new StringBuffer().append(" ShowImportance=\"").append(mShowImportance).append("\"").toString());
-        XMLData.append(new StringBuffer().append(" AfterDots=\"").append(mAfterDots).append("\"").toString());
+        XMLData.append(" ActivePage=\"" + mActivePage + "\"");
+        XMLData.append(" LooknFeelColor=\"" + mLooknFeelColor + "\"");
+        XMLData.append(" LooknFeelLines=\"" + mLooknFeelLines + "\"");
+        XMLData.append(" ShowImportance=\"" + mShowImportance + "\"");
+        XMLData.append(" AfterDots=\"" + mAfterDots + "\"");
         XMLData.append(" />\n");
 
         // Save all item data
@@ -399,11 +399,11 @@ public class FaultTreeContainer{
                 findCorrect=true;
                 if(drawItem.getPos().x > paintWidth)
                 {
-                    paintWidth = (int)drawItem.getPos().x;
+                    paintWidth = drawItem.getPos().x;
                 }
                 if(drawItem.getPos().y > paintHeight)
                 {
-                    paintHeight = (int)drawItem.getPos().y;
+                    paintHeight = drawItem.getPos().y;
                 }
             }
 
@@ -467,9 +467,9 @@ public class FaultTreeContainer{
         // Compute all items on the first page first
         for(i = 0; i < mAllItems.size(); i++)
         {
-            // Top events (type 0) on page 0 are computed before any other page.
+            // Top events on page 0 are computed before any other page.
             pItem = (FaultTreeItem)mAllItems.get(i);
-            if((pItem.getType() == 0) && (pItem.getPage() == 0))
+            if((pItem.getType() == FaultTreeItem.TOPORTYPE) && (pItem.getPage() == 0))
             {
                 pItem.computeValue();
             }
@@ -480,19 +480,19 @@ public class FaultTreeContainer{
             pItem = (FaultTreeItem)mAllItems.get(i);
             // Top events already made valid by the pass above are skipped here, so each one is
             // computed at most once per call.
-            if((pItem.getType() == 0) && (pItem.isValueValid() == false))
+            if((pItem.getType() == FaultTreeItem.TOPORTYPE) && (pItem.isValueValid() == false))
             {
                 pItem.computeValue();
             }
         }
         // Get child informations from child
         FaultTreeItem pParent;
-        // This runs only after every value has been computed. Each type 4 item is attached to the
+        // This runs only after every value has been computed. Each page reference is attached to the
         // item it is connected to, after all such links were reset to null in the first loop.
         for(i = 0; i < mAllItems.size(); i++)
         {
             pItem = (FaultTreeItem)mAllItems.get(i);
-            if(pItem.getType() == 4)
+            if(pItem.getType() == FaultTreeItem.FROMOTHERPAGETYPE)
             {
                 pParent = pItem.getConnectedTopOr();
                 if (pParent != null)
@@ -514,8 +514,8 @@ public class FaultTreeContainer{
         for(i = 0; i < mAllItems.size(); i++)
          {
             pItem = (FaultTreeItem)mAllItems.get(i);
-            // This returns the first type 0 item found on that page, or null if there is none.
-            if((pItem.getType() == 0) && pItem.getPage() == nPageID)
+            // This returns the first top item found on that page, or null if there is none.
+            if((pItem.getType() == FaultTreeItem.TOPORTYPE) && pItem.getPage() == nPageID)
             {
                 return pItem;
             }
@@ -592,7 +592,7 @@ public class FaultTreeContainer{
     public void setLooknFeelGraphic(int nLook)
     {
         // Helper item to switch the image Loading
-        FaultTreeItem loadHelper = new FaultTreeItem(0, 0, 0, 0);
+        FaultTreeItem loadHelper = new FaultTreeItem(0, 0, FaultTreeItem.TOPORTYPE, 0);
         // Values other than 0 or 1 change neither the images nor mLooknFeelColor.
         if(nLook == 0)
         {

@@ -273,7 +273,7 @@ public class FaultTreeItem{
         setValue(Double.parseDouble(value));
         // The raw string is kept, shown in place of the formatted number and written to XML. On a
         // parse failure setInvalid is called, which leaves an event unchanged.
-        mValueAsString = new String(value);
+        mValueAsString = value;
       }catch(Exception e){
         //on error - invalid value...
         setInvalid();
@@ -614,7 +614,7 @@ public class FaultTreeItem{
         if (getConnectedTopOr()!=null){
           g.drawString("Page"+Integer.toString(getConnectedTopOr().getPage()+1),mXpos+35, mYpos+59);
           //connected page...build a new string
-          text = new String(getTextValue()+"\n...["+getConnectedTopOr().getTextValue()+"]");
+          text = getTextValue()+"\n...["+getConnectedTopOr().getTextValue()+"]";
         }else{
           text = getTextValue();
         }
@@ -799,7 +799,7 @@ public class FaultTreeItem{
           if (child.getPos().x < mXpos) arrowOffSet = 20;
           if (child.getPos().x == mXpos) arrowOffSet = 0;
           //a twisted arrow
-          GraphicHelper.drawTwistedArrow((Graphics2D)g, pto.x, pto.y, fpoint.x , fpoint.y , arrowOffSet, mTheArrow);
+          GraphicHelper.drawTwistedArrow(g2, pto.x, pto.y, fpoint.x , fpoint.y , arrowOffSet, mTheArrow);
         break;
         case 0:
           //easy - draw right-angled-connections to all childs
@@ -986,15 +986,15 @@ public class FaultTreeItem{
     FaultTreeItem resultItem = null;
 
     //the xml reader
-    XMLhandling save = new XMLhandling(preparedXMLdata);
+    XMLhandling xml = new XMLhandling(preparedXMLdata);
     // A missing Type gives -1, and then no item is created and null is returned.
-    int type = save.getAttributeInteger("FTitem", "Type", -1);
+    int type = xml.getAttributeInteger("FTitem", "Type", -1);
     //get the position
-    int xPos = save.getAttributeInteger("FTitem", "Xpos", 0);
+    int xPos = xml.getAttributeInteger("FTitem", "Xpos", 0);
     // x is raised to at least 50, while y and page are used as stored.
-    int yPos = save.getAttributeInteger("FTitem", "Ypos", 0);
+    int yPos = xml.getAttributeInteger("FTitem", "Ypos", 0);
     //and the page
-    int page = save.getAttributeInteger("FTitem", "Page", 0);
+    int page = xml.getAttributeInteger("FTitem", "Page", 0);
 
     //keep a minimum x position
     if (xPos < 50) xPos = 50;
@@ -1003,10 +1003,10 @@ public class FaultTreeItem{
     if (type != -1){
       resultItem = new FaultTreeItem(xPos, yPos, type, page);
       //reload the unique ID
-      resultItem.mUniqueID = save.getAttribute("FTitem", "UniqueID");
+      resultItem.mUniqueID = xml.getAttribute("FTitem", "UniqueID");
 
       //the loaded text
-      String tv = save.getAttribute("FTitem", "TextValue");
+      String tv = xml.getAttribute("FTitem", "TextValue");
       //regenerate text
       if (tv.length() > 0){
         // Decoding reverses the escaping done in getXmlString.
@@ -1018,7 +1018,7 @@ public class FaultTreeItem{
        resultItem.setTextValue(tv);
       }
       //reload the current value?
-      String value = save.getAttribute("FTitem", "Value");
+      String value = xml.getAttribute("FTitem", "Value");
       // Goes through setValueFromString, so it takes effect only on events.
       if (value.length() > 0){
         resultItem.setValueFromString(value);
@@ -1026,7 +1026,7 @@ public class FaultTreeItem{
 
 
       //read out the childs for later re-linkage...
-      int childCount = save.getAttributeInteger("FTitem", "Childs",0);
+      int childCount = xml.getAttributeInteger("FTitem", "Childs",0);
       //if childs avail...
       if (childCount > 0 ){
         // Child UIDs are held until relinkChilds, and empty entries are dropped.
@@ -1034,7 +1034,7 @@ public class FaultTreeItem{
         //read out the stuff....
         for (int i = 0; i < childCount; i++){
           //read in the uniqueID
-          String s = save.getAttribute("FTitem", "Child"+i);
+          String s = xml.getAttribute("FTitem", "Child"+i);
           if (s.length() > 0){
             resultItem.mChildUIDs.add(s);
           }

@@ -74,8 +74,8 @@ public class GraphicHelper {
     
      float dx = x2 - x1;
      float dy = y2 - y1;
-     float middleofX = (float)((x1 + x2) / 2.0f);
-     float middleofY = (float)((y1 + y2) / 2.0f);
+     float middleofX = (x1 + x2) / 2.0f;
+     float middleofY = (y1 + y2) / 2.0f;
       double angle = 0.0d;
       if(dx != 0) {
           angle = Math.atan(dy /dx);
@@ -135,8 +135,8 @@ public class GraphicHelper {
       // Berechne einen Mittelpunkt des "gedrehten" Pfeil
       float dx = x2 - x1;
       float dy = y2 - y1;
-      float middleofX = (float)((x1 + x2) / 2.0f);
-      float middleofY = (float)((y1 + y2) / 2.0f);
+      float middleofX = (x1 + x2) / 2.0f;
+      float middleofY = (y1 + y2) / 2.0f;
       
       // 20 ° ist eine Verschiebung des verdrehten Pfeils zu einer Kurve, in der ein ungefährer 
       // Mittelpunkt berechnet wird
@@ -152,11 +152,10 @@ public class GraphicHelper {
                 (Math.cos(offsetangle) * (middleofY - y1))
                );
       // Berechungen fertig, Mittelpunkt berechnen und zurückgeben
-      float midptx = (float) (middleofX + xCtrlPoint) / 2;
-      float midpty = (float) (middleofY + yCtrlPoint) / 2;
+      float midptx = (middleofX + xCtrlPoint) / 2;
+      float midpty = (middleofY + yCtrlPoint) / 2;
       
-      Point2D midPt = new Point2D.Float(midptx, midpty);
-      return midPt;
+      return new Point2D.Float(midptx, midpty);
   }
 
 }

@@ -20,7 +20,7 @@ import javax.swing.JTextArea;
 
 /**
  * Modal about box whose panel has no layout manager, so every child is placed by its setBounds
- * call. Its texts come from FaultTreeText indices 0, 40, 41 and 1.
+ * call. Its texts are the title, about text, copy disclaimer and about title of FaultTreeText.
  */
 public class AboutDialog extends JDialog
 {
@@ -115,9 +115,9 @@ public class AboutDialog extends JDialog
     theLogo.setIcon(new ImageIcon(this.getClass().getResource("/ressources/logo.jpg")));
 
     // Setzen des Textes
-    theText.setText(mFaultTreeText.getText(0) +
+    theText.setText(mFaultTreeText.getText(FaultTreeText.TEXT_TITLE) +
                     "\n\n" +
-                    mFaultTreeText.getText(40));
+                    mFaultTreeText.getText(FaultTreeText.TEXT_ABOUT_TEXT));
 
     theText.setBounds(new Rectangle(150, 10, 250, 200));
     // Under the null layout the bounds decide the placement; the preferred size is what pack()
@@ -128,15 +128,14 @@ public class AboutDialog extends JDialog
     theText.setBackground(new Color(255, 255, 255));
 
     // Setzen des rechtlichen Hinwieses
-    theLicence.setText(mFaultTreeText.getText(41));
+    theLicence.setText(mFaultTreeText.getText(FaultTreeText.TEXT_COPY_DEMO_DISCLAIMER));
     theLicence.setBounds(new Rectangle(20, 230, 400, 50));
     theLicence.setPreferredSize(new Dimension(210,50));
     theLicence.setEditable(false);
     theLicence.setBorder(null);
     theLicence.setBackground(new Color(255, 255, 255));
     theLicence.setForeground(new java.awt.Color(255, 0, 0));
-    // Style 1 is Font.BOLD.
-    theLicence.setFont(new java.awt.Font("SansSerif", 1, 11));
+    theLicence.setFont(new Font("SansSerif", Font.BOLD, 11));
 
 
     // Setzen des OK Buttons
@@ -145,7 +144,7 @@ public class AboutDialog extends JDialog
     okButton.setBounds(new Rectangle(130, 260, 150, 40));
 
         // Setzte den Fenstertitel des Untermenus
-        this.setTitle(mFaultTreeText.getText(1));
+        this.setTitle(mFaultTreeText.getText(FaultTreeText.TEXT_MENU_ABOUT));
 
 
       // das dialog ist größenfixiert
@@ -170,9 +169,9 @@ public class AboutDialog extends JDialog
 
    /**
     * kommando zum beenden des dialogs.
-    * @param param1 durch ein Windowlistener erzeugter Aktionsbefehl.
+    * @param we durch ein Windowlistener erzeugter Aktionsbefehl.
     */
-   final void closeDialog(WindowEvent param1)
+   final void closeDialog(WindowEvent we)
   {
     setVisible(false);
     dispose();

@@ -37,7 +37,7 @@ class FaultTreeAppMouseHandler implements MouseListener,MouseMotionListener {
   private Point                           mMouseClickItemDelta = new Point(0,0);
   private FaultTreeDrawArea               mDrawArea;
   /**
-   * Type 4 item waiting for a type 0 target on another page; null when no page link is pending.
+   * Page reference waiting for a top item on another page; null when no page link is pending.
    */
   private FaultTreeItem                   mConnectionBetweenPages;
   private JTextField                      mStatusBar;
@@ -45,7 +45,7 @@ class FaultTreeAppMouseHandler implements MouseListener,MouseMotionListener {
   private TextField                       mNumberInputField;
   private TextArea                        mTextInputArea;
 
-  FaultTreeAppMouseHandler(FaultTreeDrawArea drawArea, int tool,JTextField statusBar,FaultTreeText faultTreeText) {
+  FaultTreeAppMouseHandler(FaultTreeDrawArea drawArea, int maxPages,JTextField statusBar,FaultTreeText faultTreeText) {
     mDrawArea = drawArea;
     mStatusBar = statusBar;
     mFaultTreeText = faultTreeText;
@@ -101,7 +101,7 @@ class FaultTreeAppMouseHandler implements MouseListener,MouseMotionListener {
     selectItem(e);
     if(lastSelectedItem != null && mSeltectedItem != null && lastSelectedItem == mSeltectedItem) {
       // Bei Hit-Item vom Typ Wahrscheinlichkeit und Mausklick in der Anzeige des Wertes Dialog öffnen zum wert eingeben
-      if(mSeltectedItem.getType() == 3 && mSeltectedItem.checkPosition(e.getPoint().x, e.getPoint().y, mDrawArea.getFaultTreeContainer().getActivePage()) == 2) {
+      if(mSeltectedItem.getType() == FaultTreeItem.EVENTTYPE && mSeltectedItem.checkPosition(e.getPoint().x, e.getPoint().y, mDrawArea.getFaultTreeContainer().getActivePage()) == 2) {
         // The field sits 10 px left of and 25 px below the item origin, sized 71x19.
         mNumberInputField.setBounds(mSeltectedItem.getPos().x - 10,mSeltectedItem.getPos().y + 25,71 , 19);
 
@@ -109,12 +109,12 @@ class FaultTreeAppMouseHandler implements MouseListener,MouseMotionListener {
         mNumberInputField.setVisible(true);
         mNumberInputField.requestFocus();
         mNumberInputField.selectAll();
-        setStatus(10);
+        setStatus(FaultTreeText.TEXT_ENTER_EVENTPROBABILITY_STARTITEM);
       }
   
       if(e.getClickCount() == 2) {
         switch(mSeltectedItem.getType()) {
-          case 0:
+          case FaultTreeItem.TOPORTYPE:
                  // Hit code 4 jumps to the page of the connected item and moves the selection
                  // there.
                  if(mSeltectedItem.checkPosition(e.getPoint().x, e.getPoint().y, mDrawArea.getFaultTreeContainer().getActivePage()) == 4) {
@@ -130,32 +130,32 @@ class FaultTreeAppMouseHandler implements MouseListener,MouseMotionListener {
                    mTextInputArea.setBounds(mSeltectedItem.getPos().x + 50,mSeltectedItem.getPos().y,140,80);
                    mTextInputArea.setText(mSeltectedItem.getTextValue());
                    mTextInputArea.setVisible(true);
-                   setStatus(11);
+                   setStatus(FaultTreeText.TEXT_ENTER_DESCRIPTION);
                  }
                  break;
 
-          // Types 1 and 2 share the same editor placement, 50 px above the item.
-          case 1:
-          case 2:
+          // AND and OR share the same editor placement, 50 px above the item.
+          case FaultTreeItem.ANDTYPE:
+          case FaultTreeItem.ORTYPE:
                  mTextInputArea.setBounds(mSeltectedItem.getPos().x -20,mSeltectedItem.getPos().y - 50,140,80);
                  mTextInputArea.setText(mSeltectedItem.getTextValue());
                  mTextInputArea.setVisible(true);
-                 setStatus(11);
+                 setStatus(FaultTreeText.TEXT_ENTER_DESCRIPTION);
                  break;
 
-          case 3:
+          case FaultTreeItem.EVENTTYPE:
                  mTextInputArea.setBounds(mSeltectedItem.getPos().x -20,mSeltectedItem.getPos().y + 50,140,80);
                  mTextInputArea.setText(mSeltectedItem.getTextValue());
                  mTextInputArea.setVisible(true);
-                 setStatus(11);
+                 setStatus(FaultTreeText.TEXT_ENTER_DESCRIPTION);
                  break;
-          case 4:
+          case FaultTreeItem.FROMOTHERPAGETYPE:
                  int hitPosition = mSeltectedItem.checkPosition(e.getPoint().x, e.getPoint().y, mDrawArea.getFaultTreeContainer().getActivePage());
                  FaultTreeItem connectedItem = mSeltectedItem.getConnectedTopOr();
-                 // Hit code 1 on an unlinked type 4 item arms the page link; selectItem completes
+                 // Hit code 1 on an unlinked page reference arms the page link; selectItem completes
                  // it on the next selection.
                  if(connectedItem == null && hitPosition == 1) {
-                    mSeltectedItem.setTextValue(mFaultTreeText.getText(12));
+                    mSeltectedItem.setTextValue(mFaultTreeText.getText(FaultTreeText.TEXT_CONNECT_SOURCE));
                     mConnectionBetweenPages = mSeltectedItem;
                  }
                  else if(connectedItem != null && hitPosition == 4) {
@@ -169,13 +169,13 @@ class FaultTreeAppMouseHandler implements MouseListener,MouseMotionListener {
                    mTextInputArea.setBounds(mSeltectedItem.getPos().x - 20,mSeltectedItem.getPos().y + 65,140,80);
                    mTextInputArea.setText(mSeltectedItem.getTextValue());
                    mTextInputArea.setVisible(true);
-                   setStatus(11);
+                   setStatus(FaultTreeText.TEXT_ENTER_DESCRIPTION);
                    mConnectionBetweenPages = null;
                  }
           break;
 
           // Falls into the empty default, so unlike the other cases no status text is set.
-          case 5:
+          case FaultTreeItem.COMMENTTYPE:
                  mTextInputArea.setBounds(mSeltectedItem.getPos().x,mSeltectedItem.getPos().y,140,80);
                 mTextInputArea.setText(mSeltectedItem.getTextValue());
                 mTextInputArea.setVisible(true);
@@ -264,26 +264,26 @@ class FaultTreeAppMouseHandler implements MouseListener,MouseMotionListener {
 
             mSeltectedItem.setSelected(true);
             mConnectionBetweenPages = null;
-            setStatus(29);
+            setStatus(FaultTreeText.TEXT_DRAG_THIS_ITEM_TO_YOUR_TREE);
 
-         } else if ((mConnectionBetweenPages != null) && (mSeltectedItem.getType() == 0)) {
+         } else if ((mConnectionBetweenPages != null) && (mSeltectedItem.getType() == FaultTreeItem.TOPORTYPE)) {
            // es ist ein UND-Item auf einer anderen Seite selektiert
             if (mConnectionBetweenPages.getPage() != mSeltectedItem.getPage()) {  // selektierte Seite ist nicht gleich der UND-Seite
                 // Page 0 is rejected as a target, so only pages 1 and up can be linked.
                 if (mSeltectedItem.getPage() > 0){ // nur seite 0 ist Pagecontainer
                   mConnectionBetweenPages.addChild(mSeltectedItem);
-                  // Shows the page one-based: a target on page 2 yields ".." + text 16 + "3..".
-                  mConnectionBetweenPages.setTextValue(".."+mFaultTreeText.getText(16) + (mSeltectedItem.getPage() + 1) + "..");
+                  // Shows the page one-based: a target on page 2 yields "..from page 3..".
+                  mConnectionBetweenPages.setTextValue(".."+mFaultTreeText.getText(FaultTreeText.TEXT_CONNECTION_FROM_PAGE) + (mSeltectedItem.getPage() + 1) + "..");
                   mDrawArea.getFaultTreeContainer().computeTreeValues();
                   mDrawArea.repaint();
                   // the link is made, none is pending any more
                   mConnectionBetweenPages = null;
-                  setStatus(14);
+                  setStatus(FaultTreeText.TEXT_ITEMS_CONNECTED);
                 } else {
-                  setStatus(22);
+                  setStatus(FaultTreeText.TEXT_HOW_TO_REMOVE_TOP_ITEMS);
                 }
             } else {
-              setStatus(15);
+              setStatus(FaultTreeText.TEXT_NO_CYCLIC_REF);
             }
         } else {
          mConnectionBetweenPages = null;
@@ -296,25 +296,25 @@ class FaultTreeAppMouseHandler implements MouseListener,MouseMotionListener {
              if (mSeltectedItem.isChild(lastSelectedItem)) { // es wird eine Verknüpfung geloeste
               mSeltectedItem.removeChild(lastSelectedItem);
               mSeltectedItem = null;  // verhindern das in Selectitem wieder ein Verbingung hergestellt wird
-              setStatus(17);
+              setStatus(FaultTreeText.TEXT_SUCCESSFULLY_REMOVED);
              } else {
               mSeltectedItem.addChild(lastSelectedItem);  // verknuepfe es.
               mSeltectedItem = null;  // verhindern das in Selectitem wieder ein Verbingung hergestellt wird
-              setStatus(18);
+              setStatus(FaultTreeText.TEXT_SUCCESSFULLY_ADDED);
              }
 
              // nach dem Ändern der Verknüpfung müssen die Werte neu berechnet werden
              mDrawArea.getFaultTreeContainer().computeTreeValues();
 
           } else {   // andere Page
-              setStatus(19);
+              setStatus(FaultTreeText.TEXT_CONNECTION_ONLY_FROM_PAGE_TO_ITEM);
           }
         } else {  // normales auswählen eines Item erfolgte..
           mConnectionBetweenPages = null;
           mSeltectedItem.setSelected(true);
-          // Type 3 items show their value in the drawing, so the status bar skips it.
-          if (mSeltectedItem.getType() != 3)
-            mStatusBar.setText(mFaultTreeText.getText(30) +
+          // Events show their value in the drawing, so the status bar skips it.
+          if (mSeltectedItem.getType() != FaultTreeItem.EVENTTYPE)
+            mStatusBar.setText(mFaultTreeText.getText(FaultTreeText.TEXT_COMPUTED_VALUE) +
               mSeltectedItem.getValueAsString(-1));
         }
       }
@@ -325,7 +325,7 @@ class FaultTreeAppMouseHandler implements MouseListener,MouseMotionListener {
       
       if (mSeltectedItem != null) { // es ist ein Item ausgewählt
         mSeltectedItem.setSelected(true);
-        if (mSeltectedItem.getType() != 3)mStatusBar.setText(mFaultTreeText.getText(30)
+        if (mSeltectedItem.getType() != FaultTreeItem.EVENTTYPE)mStatusBar.setText(mFaultTreeText.getText(FaultTreeText.TEXT_COMPUTED_VALUE)
                                                                                                +mSeltectedItem.getValueAsString(-1));
       } else {
         setStatus(-1);
@@ -339,7 +339,7 @@ class FaultTreeAppMouseHandler implements MouseListener,MouseMotionListener {
   public void unselectItem() {
     // While a page link is pending the selection is kept and only a hint is shown.
     if(mSeltectedItem != null &&  mConnectionBetweenPages != null) {
-      setStatus(13);
+      setStatus(FaultTreeText.TEXT_CONNECT_TARGET);
     } else {
       unselectItem(mSeltectedItem);
       mSeltectedItem = null;

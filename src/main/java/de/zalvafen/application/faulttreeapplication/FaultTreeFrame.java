@@ -115,9 +115,9 @@ public class FaultTreeFrame extends JFrame {
             jPanelPageSelection.add(jButtonPage[dI]);
             // Each button gets its own adapter carrying its index, because one shared listener
             // could not tell the buttons apart.
-            myMouseAdapter temp=new myMouseAdapter(this);
-            temp.pageIndex=dI;
-            jButtonPage[dI].addMouseListener(temp);
+            PageButtonMouseAdapter pageButtonAdapter=new PageButtonMouseAdapter(this);
+            pageButtonAdapter.pageIndex=dI;
+            jButtonPage[dI].addMouseListener(pageButtonAdapter);
         }
         
         
@@ -304,13 +304,13 @@ public class FaultTreeFrame extends JFrame {
 //	------------------------------------------------------------
     public void jButtonImgageBWMouseClicked(MouseEvent evt) {
         // The item is not kept; it exists only to call loadBlackWhiteImages.
-        FaultTreeItem tempFaultTreeItem=new FaultTreeItem(0,0,0,0);
+        FaultTreeItem tempFaultTreeItem=new FaultTreeItem(0,0,FaultTreeItem.TOPORTYPE,0);
         tempFaultTreeItem.loadBlackWhiteImages();
         repaint();
     }
 //	------------------------------------------------------------
     public void jButtonImgageColorMouseClicked(MouseEvent evt) {
-        FaultTreeItem tempFaultTreeItem=new FaultTreeItem(0,0,0,0);
+        FaultTreeItem tempFaultTreeItem=new FaultTreeItem(0,0,FaultTreeItem.TOPORTYPE,0);
         tempFaultTreeItem.loadColoredImages();
         repaint();
     }
@@ -361,7 +361,7 @@ public class FaultTreeFrame extends JFrame {
         }
     }
 //	------------------------------------------------------------
-    private static class myMouseAdapter extends MouseAdapter {
+    private static class PageButtonMouseAdapter extends MouseAdapter {
         @Override
         public void mouseClicked(MouseEvent evt) {
             frame.jButtonPageClicked(pageIndex);
@@ -369,7 +369,7 @@ public class FaultTreeFrame extends JFrame {
         int pageIndex;
         private final FaultTreeFrame frame;
 
-        private myMouseAdapter(FaultTreeFrame frame) {
+        private PageButtonMouseAdapter(FaultTreeFrame frame) {
             this.frame = frame;
         }
     }

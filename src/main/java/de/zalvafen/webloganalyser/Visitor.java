@@ -88,15 +88,15 @@ public class Visitor
 
 		for(int n = 0; n < visits.size(); n++)
 		{
-			long ttt = getTotalAccessTimeOfVisit(n);
+			long visitTime = getTotalAccessTimeOfVisit(n);
 			
-			if(ttt < 0) 
+			if(visitTime < 0) 
 			{
 				getTotalAccessTimeOfVisit(n);
 				System.out.println("wront time");
 			}			
 			
-			totalTime = totalTime + ttt; 
+			totalTime = totalTime + visitTime; 
 		}
 
 		return totalTime;

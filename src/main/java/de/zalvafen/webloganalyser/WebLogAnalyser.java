@@ -732,7 +732,7 @@ public class WebLogAnalyser
 	// the ArrayList will contain 1 element only.
 	public static ArrayList getAllSubfilters(WebLogEntry weLogEntryFilter)
 	{
-		boolean bDummy;
+		boolean bMoreSubfilters;
 		ArrayList filterList;
 		WebLogEntry weLogEntryFilterTemp;
 		WebLogEntry weLogEntryOneFilter;
@@ -748,7 +748,7 @@ public class WebLogAnalyser
 		do
 		{
 			weLogEntryOneFilter = new WebLogEntry();
-			bDummy = false;
+			bMoreSubfilters = false;
 			
 			//Verify the field ip and if necessary add it to the list of filters!
 			if(weLogEntryFilterTemp.ip != null)
@@ -761,7 +761,7 @@ public class WebLogAnalyser
 					// -> break into pieces
 					weLogEntryOneFilter.ip = weLogEntryFilterTemp.ip.substring(0, iSegment);
 					weLogEntryFilterTemp.ip = weLogEntryFilterTemp.ip.substring(iSegment+FILTERMARK_NEXT.length());
-					bDummy = true;
+					bMoreSubfilters = true;
 				}
 				else
 				{
@@ -784,7 +784,7 @@ public class WebLogAnalyser
 					// -> break into pieces
 					weLogEntryOneFilter.date = weLogEntryFilterTemp.date.substring(0, iSegment);
 					weLogEntryFilterTemp.date = weLogEntryFilterTemp.date.substring(iSegment+FILTERMARK_NEXT.length());
-					bDummy = true;
+					bMoreSubfilters = true;
 				}
 				else
 				{
@@ -807,7 +807,7 @@ public class WebLogAnalyser
 					// -> break into pieces
 					weLogEntryOneFilter.url = weLogEntryFilterTemp.url.substring(0, iSegment);
 					weLogEntryFilterTemp.url = weLogEntryFilterTemp.url.substring(iSegment+FILTERMARK_NEXT.length());
-					bDummy = true;
+					bMoreSubfilters = true;
 				}
 				else
 				{
@@ -830,7 +830,7 @@ public class WebLogAnalyser
 					// -> break into pieces
 					weLogEntryOneFilter.referer = weLogEntryFilterTemp.referer.substring(0, iSegment);
 					weLogEntryFilterTemp.referer = weLogEntryFilterTemp.referer.substring(iSegment+FILTERMARK_NEXT.length());
-					bDummy = true;
+					bMoreSubfilters = true;
 				}
 				else
 				{
@@ -853,7 +853,7 @@ public class WebLogAnalyser
 					// -> break into pieces
 					weLogEntryOneFilter.browser = weLogEntryFilterTemp.browser.substring(0, iSegment);
 					weLogEntryFilterTemp.browser = weLogEntryFilterTemp.browser.substring(iSegment+FILTERMARK_NEXT.length());
-					bDummy = true;
+					bMoreSubfilters = true;
 				}
 				else
 				{
@@ -894,7 +894,7 @@ public class WebLogAnalyser
 			//Add filter to sub-filter-list!
 			filterList.add(weLogEntryOneFilter);
 		}
-		while(bDummy == true);	//repeat until no FILTERMARK_NEXT characters are found!
+		while(bMoreSubfilters == true);	//repeat until no FILTERMARK_NEXT characters are found!
 		
 		
 		//return generated list of subfilters!

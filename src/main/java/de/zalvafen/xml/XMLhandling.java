@@ -232,17 +232,16 @@ public class XMLhandling {
     private int getTagStart(String searchstring,int startindex) { // return the index of the first char in tag
 	searchstring=cleanTag(searchstring);
 	
-	int index1=xmltext.indexOf(searchstring,startindex);
-	int index2=findInString(xmltext,searchstring,startindex);
-	if (index2==-1) return -1;
+	int index=findInString(xmltext,searchstring,startindex);
+	if (index==-1) return -1;
 	// The name must end there as well, so "file" is not taken from "<filename".
-	int after=index2+searchstring.length();
+	int after=index+searchstring.length();
 	boolean wholename=(after>=xmltext.length())||
 	    (!Character.isLetterOrDigit(xmltext.charAt(after))&&("_-.:".indexOf(xmltext.charAt(after))<0));
 	
-	for (int i=index2-1;i>=0;i--) {
+	for (int i=index-1;i>=0;i--) {
 	   if ((xmltext.charAt(i)=='<')&&wholename) return i;
-	   else if ((xmltext.charAt(i)!=' ')||((xmltext.charAt(i)=='/')&&(searchstring.charAt(0)!='/'))) return getTagStart(searchstring,index2+1);
+	   else if ((xmltext.charAt(i)!=' ')||((xmltext.charAt(i)=='/')&&(searchstring.charAt(0)!='/'))) return getTagStart(searchstring,index+1);
 	}
 	return -1;
     }

@@ -74,7 +74,7 @@ public class Views {
 		// therefore take dTotalEntryLength-1 characters plus this newline, or clicks land on the
 		// wrong entry.
 		s.append(helper.trimStringToSize(header.toString(),dTotalEntryLength-1));
-		s.append((char)10);
+		s.append('\n');
 		
 		// The weblog entries:
 		int i=0;
@@ -97,7 +97,7 @@ public class Views {
 				entry.append("  ");
 				entry.append(helper.trimStringToSize(weblogentry.browser,10));
 				s.append(helper.trimStringToSize(entry.toString(),dTotalEntryLength-1));	
-				s.append((char)10);
+				s.append('\n');
 			}
 			i++;
 		}while(weblogentry!=null);
@@ -246,7 +246,7 @@ public class Views {
 			}
 			
 			// A null entry makes a right-click on a visitor row return null.
-			newtn.setUserObject(new TreeEntry(null,visitorName.toString()));
+			newtn.setUserObject(new TreeEntry(null,visitorName));
 			// Display all visits of the visitor
 			
 			for (int k=0;k<v.getNumberofVisits();k++)
@@ -345,11 +345,11 @@ public class Views {
 		long minuten  = ostunden - stunden * 60;
 		long sekunden = sec - (stunden * 3600 + minuten * 60);
 		if(sec < 60)
-			return new StringBuffer().append(Long.toString(sekunden)).append("sec").toString();
+			return sekunden + "sec";
 		else
-			if(stunden < 1) return new StringBuffer().append(Long.toString(minuten)).append("m ").append(Long.toString(sekunden)).append("s").toString();
+			if(stunden < 1) return minuten + "m " + sekunden + "s";
 		else
-			return new StringBuffer().append(Long.toString(stunden)).append("h ").append(Long.toString(minuten)).append("m ").append(Long.toString(sekunden)).append("s").toString();
+			return stunden + "h " + minuten + "m " + sekunden + "s";
 	}
 	
 }

@@ -48,12 +48,12 @@ import javax.swing.tree.TreePath;
  */
 public class WebLogAnalyserFrame extends JFrame {
 
+  private WebLogIniData   mWebloginidata     = null;
+  private Views           mViews             = null;
   /**
    * Current view code as used by switchActualView and updateView: 0 files, 1 plain text, 2 tree, 3
    * filter editor, 4 demo-load dialog.
    */
-  private WebLogIniData   mWebloginidata     = null;
-  private Views           mViews             = null;
   private int             mActualView        = 0;
   private int             mSelectedFileIndex = -1;    // -1: keine Datei ausgewählt.
   /**
@@ -104,7 +104,7 @@ public class WebLogAnalyserFrame extends JFrame {
     jPanel2.setLayout(null);
     jTreeAllVisits.setBorder(BorderFactory.createEtchedBorder());
     jTreeAllVisits.setBackground(new Color(255, 255, 255));
-    jTreeAllVisits.setFont(new java.awt.Font("Monospaced", 0, 11));
+    jTreeAllVisits.setFont(new Font("Monospaced", Font.PLAIN, 11));
     jTreeAllVisits.setEditable(false);
     jTreeAllVisits.addMouseListener(new java.awt.event.MouseAdapter() {
       public void mouseClicked(MouseEvent e) {
@@ -113,7 +113,7 @@ public class WebLogAnalyserFrame extends JFrame {
     });
     jTreeAllFiles.setBorder(BorderFactory.createEtchedBorder());
     jTreeAllFiles.setBackground(new Color(255, 255, 255));
-    jTreeAllFiles.setFont(new java.awt.Font("Monospaced", 0, 11));
+    jTreeAllFiles.setFont(new Font("Monospaced", Font.PLAIN, 11));
     jTreeAllFiles.setEditable(false);
     jPanel2.setOpaque(false);
     jPanel2.add(jbuttonExit);
@@ -169,7 +169,7 @@ public class WebLogAnalyserFrame extends JFrame {
 
     jbuttonExit.setDefaultCapable(false);
     textAreaMainSelection.setEditable(false);
-    textAreaMainSelection.setFont(new java.awt.Font("Monospaced", 0, 11));
+    textAreaMainSelection.setFont(new Font("Monospaced", Font.PLAIN, 11));
     textAreaMainSelection.addMouseListener(new java.awt.event.MouseAdapter() {
       public void mouseClicked(MouseEvent e) {
         textAreaMainSelectionMouseClicked(e);
@@ -203,13 +203,13 @@ public class WebLogAnalyserFrame extends JFrame {
     jScrollPaneTreeAllVisits.getViewport().add(jTreeAllVisits);
     jScrollPaneTreeAllFiles.setForeground(new java.awt.Color(212, 208, 200));
     jScrollPaneTreeAllFiles.getViewport().add(jTreeAllFiles);
-    jRadioButtonTreeView.setFont(new java.awt.Font("SansSerif", 1, 11));
+    jRadioButtonTreeView.setFont(new Font("SansSerif", Font.BOLD, 11));
     jRadioButtonTreeView.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent e) {
         jRadioButtonTreeViewActionPerformed(e);
       }
     });
-    jRadioButtonPlainView.setFont(new java.awt.Font("SansSerif", 1, 11));
+    jRadioButtonPlainView.setFont(new Font("SansSerif", Font.BOLD, 11));
     jRadioButtonPlainView.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent e) {
         jRadioButtonPlainViewActionPerformed(e);
@@ -217,13 +217,13 @@ public class WebLogAnalyserFrame extends JFrame {
     });
     // Matches the initial view 0 chosen further down.
     jRadioButtonFilesView.setSelected(true);
-    jRadioButtonFilesView.setFont(new java.awt.Font("SansSerif", 1, 11));
+    jRadioButtonFilesView.setFont(new Font("SansSerif", Font.BOLD, 11));
     jRadioButtonFilesView.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent e) {
         jRadioButtonFilesViewActionPerformed(e);
       }
     });
-    jRadioButtonShowFilter.setFont(new java.awt.Font("SansSerif", 1, 11));
+    jRadioButtonShowFilter.setFont(new Font("SansSerif", Font.BOLD, 11));
     jRadioButtonShowFilter.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent e) {
         jRadioButtonShowFilterActionPerformed(e);
@@ -243,35 +243,35 @@ public class WebLogAnalyserFrame extends JFrame {
     // The checkbox starts from the stored expert mode. The click handler writes it back.
     jCheckBoxShowExplanations.setSelected(mWebloginidata.isExpertMode());
     jButtonRemoveFile.setBorder(BorderFactory.createEtchedBorder());
-    jButtonRemoveFile.setFont(new java.awt.Font("SansSerif", 0, 10));
+    jButtonRemoveFile.setFont(new Font("SansSerif", Font.PLAIN, 10));
     jButtonRemoveFile.addMouseListener(new java.awt.event.MouseAdapter() {
       public void mouseClicked(MouseEvent e) {
         jButtonRemoveFileMouseClicked(e);
       }
     });
     jButtonAddFile.setBorder(BorderFactory.createEtchedBorder());
-    jButtonAddFile.setFont(new java.awt.Font("SansSerif", 0, 10));
+    jButtonAddFile.setFont(new Font("SansSerif", Font.PLAIN, 10));
     jButtonAddFile.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent e) {
         jButtonAddFileActionPerformed(e);
       }
     });
     jButtonParseSelectedFile.setBorder(BorderFactory.createEtchedBorder());
-    jButtonParseSelectedFile.setFont(new java.awt.Font("SansSerif", 0, 10));
+    jButtonParseSelectedFile.setFont(new Font("SansSerif", Font.PLAIN, 10));
     jButtonParseSelectedFile.addMouseListener(new java.awt.event.MouseAdapter() {
       public void mouseClicked(MouseEvent e) {
         jButtonParseSelectedFileMouseClicked(e);
       }
     });
     jButtonParseAllFiles.setBorder(BorderFactory.createEtchedBorder());
-    jButtonParseAllFiles.setFont(new java.awt.Font("SansSerif", 0, 10));
+    jButtonParseAllFiles.setFont(new Font("SansSerif", Font.PLAIN, 10));
     jButtonParseAllFiles.addMouseListener(new java.awt.event.MouseAdapter() {
       public void mouseClicked(MouseEvent e) {
         jButtonParseAllFilesMouseClicked(e);
       }
     });
     jButtonResetButton.setBorder(BorderFactory.createEtchedBorder());
-    jButtonResetButton.setFont(new java.awt.Font("SansSerif", 0, 10));
+    jButtonResetButton.setFont(new Font("SansSerif", Font.PLAIN, 10));
     jButtonResetButton.addMouseListener(new java.awt.event.MouseAdapter() {
       public void mouseClicked(MouseEvent e) {
         jButtonResetButtonMouseClicked(e);
@@ -1210,7 +1210,7 @@ public class WebLogAnalyserFrame extends JFrame {
       
   public void jButtonNormalStartMouseClicked(MouseEvent e) {
     // The checkbox state is stored, and the file view replaces the dialog.
-    mWebloginidata.setShowLoadDemo(jCheckBoxNomoreDemo.isSelected());
+    mWebloginidata.setSkipLoadDemo(jCheckBoxNomoreDemo.isSelected());
     switchActualView(0);
     updateView();
   }

@@ -61,7 +61,7 @@ public class WebLogIniData
 
         private boolean    mExpertMode;
         private int        mLanguage;
-        private boolean    mShowLoadDemo;
+        private boolean    mSkipLoadDemo;
 
         public WebLogIniData(String filename)
         {
@@ -139,9 +139,9 @@ public class WebLogIniData
                 // "yes" sets the flag that skipLoadDemoDialog returns; saveIniData writes it back
                 // as "yes" or "no".
                 if (xml.getAttribute("settings", "skipdemo").compareToIgnoreCase("yes")==0) {
-                        mShowLoadDemo = true;
+                        mSkipLoadDemo = true;
                 } else {
-                        mShowLoadDemo = false;
+                        mSkipLoadDemo = false;
                 }
 
                 XMLhandling xmlFilter;
@@ -221,7 +221,7 @@ public class WebLogIniData
                         xmlString.append("normal");
                 }
                 xmlString.append("\" skipdemo=\"");
-                if (mShowLoadDemo) {
+                if (mSkipLoadDemo) {
                         xmlString.append("yes");
                 } else {
                         xmlString.append("no");
@@ -538,14 +538,14 @@ public class WebLogIniData
         }
 
 
-        public void setShowLoadDemo(boolean mShowLoadDemo)
+        public void setSkipLoadDemo(boolean mSkipLoadDemo)
         {
-                this.mShowLoadDemo = mShowLoadDemo;
+                this.mSkipLoadDemo = mSkipLoadDemo;
         }
 
         public boolean skipLoadDemoDialog()
         {
-                return mShowLoadDemo;
+                return mSkipLoadDemo;
         }
 
         public void clearWebloglist()

@@ -29,7 +29,7 @@ class WebLogIniDataTest {
         data.addWeblogfile(0, "/logs/zero.log");
         data.setExpertMode(false);
         data.setLanguage(0);
-        data.setShowLoadDemo(false);
+        data.setSkipLoadDemo(false);
         WebLogEntry full = new WebLogEntry();
         full.freefield = "full";
         full.ip = "192.0.2.*";

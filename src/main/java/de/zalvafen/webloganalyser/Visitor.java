@@ -55,7 +55,7 @@ public class Visitor
 			// erste mal da war, wird jetzt die Zeit gesetzt ..
 			if(mFirstAccessTime == null) 
 			{ 
-				mFirstAccessTime = parseDateAndTime(entry.date); 
+				mFirstAccessTime = date; 
 			}			
 		}
 		ArrayList visit = (ArrayList)visits.get(visits.size()-1);
